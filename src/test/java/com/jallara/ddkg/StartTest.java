@@ -1,0 +1,104 @@
+package com.jallara.ddkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.jallara.ddkg.index.IndexFragment;
+import com.jallara.ddkg.index.SlideShowView;
+import com.jallara.ddkg.vip.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/** The start, the region choice, the home screen's lists and the exit prompt. */
+public class StartTest extends AppTest {
+
+	private GridView hotGoods(MenuActivity home, int count) {
+		GridView goods = (GridView) home.findViewById(R.id.index_goodsList);
+		waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == count);
+		return goods;
+	}
+
+	@Test
+	public void firstRunChoosesRegionAndShowsTheCountyHome() {
+		MenuActivity home = chooseRegion("广东省", "深圳市", "南山区");
+		assertEquals("南山区", ((TextView) home.findViewById(R.id.index_gps)).getText().toString());
+		GridView goods = hotGoods(home, 10);
+		assertTrue(texts(goods).contains("￥39.9"));
+		ListView categories = (ListView) home.findViewById(R.id.oneCateList);
+		waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+		assertTrue(texts(categories).contains("个人护理"));
+		SlideShowView banner = (SlideShowView) home.findViewById(R.id.slideshowView);
+		waitUntil(() -> banner.getChildCount() == 3);
+	}
+
+	@Test
+	public void pullUpAtTheBottomLoadsTheNextPage() {
+		MenuActivity home = chooseRegion("广东省", "深圳市", "南山区");
+		hotGoods(home, 10);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.index_loadMoreWrap).getVisibility());
+		ScrollView scroll = (ScrollView) home.findViewById(R.id.index_scroll);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+		long now = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		hotGoods(home, 20);
+	}
+
+	@Test
+	public void aShortFirstPageOffersNoLoadMore() {
+		MenuActivity home = chooseRegion("广东省", "深圳市", "福田区");
+		hotGoods(home, 5);
+		assertEquals(View.GONE, home.findViewById(R.id.index_loadMoreWrap).getVisibility());
+	}
+
+	@Test
+	public void updateDialogOnlyWhenTheServerVersionIsNewer() throws Exception {
+		hotGoods(chooseRegion("广东省", "深圳市", "南山区"), 10);
+		Field answer = IndexFragment.class.getDeclaredField("rvo");
+		answer.setAccessible(true);
+		waitUntil(() -> get(answer, MenuActivity.to_index) != null);
+		assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.cantPositions));
+
+		server.setVersion(2, "修复购物车；新增摇一摇");
+		startApp();
+		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.cantPositions) != null);
+		String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cantPositions)).getText().toString();
+		assertTrue(text.contains("修复购物车\n新增摇一摇"));
+	}
+
+	private static Object get(Field field, Object owner) {
+		try {
+			return field.get(owner);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void backAsksBeforeEndingTheApp() {
+		MenuActivity home = chooseRegion("广东省", "深圳市", "南山区");
+		home.onBackPressed();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		prompt.findViewById(R.id.noOut).performClick();
+		assertFalse(prompt.isShowing());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sureOut).performClick();
+		assertTrue(home.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
