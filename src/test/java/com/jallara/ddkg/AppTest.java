@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.entity.PositionVo;
+import com.jallara.ddkg.login.LoginActivity;
 import com.jallara.ddkg.order.AddressSelectorActivity;
 import com.jallara.ddkg.vip.R;
 
@@ -104,6 +105,20 @@ public abstract class AppTest {
 			}
 		}
 		return -1;
+	}
+
+	/** Logs the seed's member 13800000001 in on the login screen, opened with the given activityName (or none). */
+	protected LoginActivity logIn(String activityName) {
+		Intent intent = new Intent(app, LoginActivity.class);
+		if (activityName != null) {
+			intent.putExtra("activityName", activityName);
+		}
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((TextView) login.findViewById(R.id.login_phone)).setText("13800000001");
+		((TextView) login.findViewById(R.id.login_pass)).setText("123456");
+		click(login.getWindow().getDecorView(), R.id.login_submit);
+		waitUntil(() -> login.isFinishing());
+		return login;
 	}
 
 	/** The device's location fix near the given point, answered by the geocoder with that region. */
