@@ -68,6 +68,8 @@ public class MemberOtherActivity extends BaseActivity{
 		member_shopsWrap=(RelativeLayout)findViewById(R.id.member_shopsWrap);
 		member_ComplaintSuggestionWrap=(RelativeLayout)findViewById(R.id.member_ComplaintSuggestionWrap);
 
+		// 版本号在主线程读取并显示（getCurrentVersion会改界面）
+		versionCode=getCurrentVersion();
 		new Thread(updateVersions).start();
 		
 		memberOther_return.setOnClickListener(new OnClickListener() {
@@ -154,6 +156,7 @@ public class MemberOtherActivity extends BaseActivity{
 	}
 	
 	List<BasicNameValuePair> vissionParams=null;
+	String versionCode;
 	ResultVo rvo=null;
 	String updateDetails="又出新版本啦，更新内容如下：\n";
 	Runnable updateVersions=new Runnable() {
@@ -163,7 +166,7 @@ public class MemberOtherActivity extends BaseActivity{
 			URLEncodedUtils.format(vissionParams, HTTP.UTF_8);
 			HttpClient httpClient = new DefaultHttpClient();
 			vissionParams.add(new BasicNameValuePair("flag", "1"));
-			vissionParams.add(new BasicNameValuePair("code", getCurrentVersion()));
+			vissionParams.add(new BasicNameValuePair("code", versionCode));
 			HttpPost postMethod = new HttpPost(Contains.baseUrl+"front/isMobileVersionUpdate.xhtml?");
 			HttpResponse response1;
 			try {
