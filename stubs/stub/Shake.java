@@ -83,7 +83,12 @@ final class Shake {
 			int page = Math.max(1, Data.num(p.getOrDefault("currentPage", "1"))), size = Data.num(p.getOrDefault("pageSize", "5"));
 			return hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size)).stream().map(pr -> vo(d, pr)).toList();
 		});
-		s.route("front/memberAwarding.xhtml", p -> Members.ok(award(d, p.getOrDefault("qrcodeString", ""), p.get("shakeMemberInfoId"))));
+		// 兑奖成功时答复带上兑奖店铺名
+		s.route("front/memberAwarding.xhtml", p -> {
+			Map<String, Object> r = Members.ok(award(d, p.getOrDefault("qrcodeString", ""), p.get("shakeMemberInfoId")));
+			if ("success".equals(r.get("success"))) r.put("storeName", d.store(d.prize(p.get("shakeMemberInfoId")).storeId).name);
+			return r;
+		});
 		s.route("front/transferShakeGoods.nmore", p -> Members.ok(gift(d, p)));
 		// 地图页：离 (lat,lon) 不超过 distance 度、可兑换该奖品的店铺
 		s.route("front/fowrShakeStore.xhtml", p -> {

@@ -421,6 +421,7 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 			// getSuccess null and falls through to 5, shown as a network error.
 			if (rvo.getSuccess() != null && rvo.getSuccess().equals("success")) {
 				msg.what = 1;
+				shakeMemberList.get(goodsPostion).setStoreName(rvo.getStoreName());
 			} else if (rvo.getSuccess() != null
 					&& rvo.getSuccess().equals("isStore")) {
 				msg.what = 2;
