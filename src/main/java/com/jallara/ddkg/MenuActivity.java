@@ -110,7 +110,7 @@ public class MenuActivity extends FragmentActivity {
 			orderBottom.setOnClickListener(new setClickListen());
 			indexBottom_shake.setOnClickListener(new setClickListen());
 			// 加载对应的Fragment
-			if (intent.hasExtra("activityName")) {
+			if (intent.hasExtra("activityName") && !"fromCart".equals(intent.getStringExtra("activityName"))) {
 				if (intent.getStringExtra("activityName").equals("order")) {
 					tag = 2;
 					toOrderChangeStyle();

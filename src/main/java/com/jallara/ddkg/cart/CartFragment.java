@@ -250,6 +250,7 @@ public class CartFragment extends Activity{
 					}
 				}
 				getGoodList();
+				cartPriceConnt.setText(Contains.carVo.getTotalMoney());
 			}
 		});
 	}
