@@ -122,9 +122,7 @@ public class OrderListFrament extends Fragment {
 			closeClick();
 			//设置底部Tabhost
 			queryOrderCate(Contains.to_order_cate);
-			// Only the count request is started here. updateNumUi starts the order list load once
-			// the counts come back.
-			new Thread(selectOrderNum).start();
+			// onResume, which follows, starts the count request; updateNumUi then loads the orders.
 			return view;
 		}
 	}
@@ -599,7 +597,6 @@ public class OrderListFrament extends Fragment {
 		}
 		order_loadingData.setVisibility(View.VISIBLE);
 		orderListView.setVisibility(View.GONE);
-		new Thread(waritOrder).start();
 		new Thread(selectOrderNum).start();
 	}
 	public void queryOrderCate(int toOrderCate){
