@@ -539,7 +539,7 @@ public class IndexFragment extends Fragment {
 		) {
 			bundle = new Bundle();
 			bundle.putString("cateName", Contains.CategoryList.get(position).getGoodsCategoryName());
-			bundle.putString("cateId", Contains.CategoryList.get(position).getGoodsCategoryId() + "");
+			bundle.putString("cateOneId", Contains.CategoryList.get(position).getGoodsCategoryId() + "");
 			// 跳转到分类
 			startActivityForResult(
 					new Intent(view.getContext(), CategoryActivity.class)

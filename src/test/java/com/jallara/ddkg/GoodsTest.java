@@ -1,0 +1,254 @@
+package com.jallara.ddkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.jallara.ddkg.cart.CartFragment;
+import com.jallara.ddkg.contains.Contains;
+import com.jallara.ddkg.db.SearchListDao;
+import com.jallara.ddkg.goods.GoodListActivity;
+import com.jallara.ddkg.goods.GoodsDetailsActivity;
+import com.jallara.ddkg.vip.R;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Search with history, category browsing, goods lists, goods details and adding to the cart. */
+public class GoodsTest extends AppTest {
+
+	private MenuActivity home() {
+		return chooseRegion("广东省", "深圳市", "南山区");
+	}
+
+	/**
+	 * The search screen opened from the given view. Its history query touches the views from a worker
+	 * thread, so the screen is shown once that query is done, as a device's quick query would be.
+	 */
+	private SearchActivity searchScreen(View from, int id) throws InterruptedException {
+		click(from, id);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, intent).create();
+		screen.get().mThread.join();
+		SearchActivity search = screen.start().postCreate(null).resume().visible().get();
+		waitUntil(() -> search.findViewById(R.id.search_search).hasOnClickListeners());
+		return search;
+	}
+
+	private GoodListActivity search(SearchActivity search, String term) {
+		((EditText) search.findViewById(R.id.search_activityTitle)).setText(term);
+		click(root(search), R.id.search_search);
+		return next(GoodListActivity.class);
+	}
+
+	/** Waits for the list to show the given "shown/total" and returns the rows. */
+	private ListView shows(GoodListActivity list, String count) {
+		waitUntil(() -> count.equals(text(list, R.id.now_goodsNum)));
+		ListView rows = (ListView) list.findViewById(R.id.goodsList);
+		assertEquals(Integer.parseInt(count.split("/")[0]), rows.getAdapter().getCount());
+		return rows;
+	}
+
+	private static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The list scrolled to its bottom and the finger lifted there. */
+	private void pullUp(GoodListActivity list) {
+		ScrollView scroll = (ScrollView) list.findViewById(R.id.goodList_scollView);
+		waitUntil(() -> !scroll.isLayoutRequested());
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+		long now = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+	}
+
+	private String started() {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	private GoodsDetailsActivity details() {
+		GoodsDetailsActivity details = next(GoodsDetailsActivity.class);
+		waitUntil(() -> root(details).findViewById(R.id.goodsDetailsAdd).hasOnClickListeners());
+		return details;
+	}
+
+	@Test
+	public void searchSavesTheTermAndListsTheCountysMatches() throws Exception {
+		MenuActivity home = home();
+		SearchActivity search = searchScreen(root(home), R.id.index_look);
+		click(root(search), R.id.search_search);
+		assertNull(started());
+
+		GoodListActivity list = search(search, "洗发水");
+		assertTrue(texts(shows(list, "10/12")).contains("海飞丝去屑洗发水400ml"));
+		SearchActivity again = searchScreen(root(list), R.id.goodsList_search);
+		ListView history = (ListView) again.findViewById(R.id.search_history);
+		assertEquals(Arrays.asList("洗发水"), texts(history));
+		clickItem(history, 0);
+		shows(next(GoodListActivity.class), "10/12");
+
+		click(root(home), R.id.new_banner_3);
+		assertTrue(texts(shows(next(GoodListActivity.class), "3/3")).contains("美汁源果粒橙1.25L"));
+	}
+
+	@Test
+	public void clearingTheHistoryEmptiesIt() throws Exception {
+		MenuActivity home = home();
+		shows(search(searchScreen(root(home), R.id.index_look), "牙膏"), "2/2");
+		SearchActivity search = searchScreen(root(home), R.id.index_look);
+		click(root(search), R.id.clearHistory);
+		assertEquals(View.GONE, search.findViewById(R.id.search_history).getVisibility());
+		assertTrue(new SearchListDao(app).queryAllSearch().isEmpty());
+	}
+
+	@Test
+	public void categoriesLeadFromTheHomeRowsToTheirGoods() {
+		MenuActivity home = home();
+		ListView rows = (ListView) home.findViewById(R.id.oneCateList);
+		waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 4);
+		rows.getChildAt(1).findViewById(R.id.textBackground).performClick();
+		CategoryActivity category = next(CategoryActivity.class);
+		ListView twos = (ListView) category.findViewById(R.id.cate_cateTwo);
+		waitUntil(() -> twos.getAdapter() != null && twos.getChildCount() == 2);
+		assertEquals(Arrays.asList("食品", "休闲零食", "饼干", "薯片", "粮油调味", "食用油"), texts(root(category)));
+		ViewGroup cells = (ViewGroup) twos.getChildAt(0).findViewById(R.id.threeCategoryWrap);
+		cells.getChildAt(1).findViewById(R.id.search_textHistory).performClick();
+		assertEquals(Arrays.asList("乐事薯片原味70g", "￥6.5"), texts(shows(next(GoodListActivity.class), "1/1")));
+
+		// 首页分类条里的二级分类：带上它的位置（两行太短，看不出滚动）
+		((ViewGroup) rows.getChildAt(0).findViewById(R.id.to_cateList)).getChildAt(1).findViewById(R.id.threeCateWrap).performClick();
+		assertEquals("10,1", shadowOf(app).peekNextStartedActivity().getStringExtra("cateOneId") + ","
+				+ shadowOf(app).peekNextStartedActivity().getStringExtra("position"));
+		ListView stripTwos = (ListView) next(CategoryActivity.class).findViewById(R.id.cate_cateTwo);
+		waitUntil(() -> stripTwos.getAdapter() != null);
+		assertTrue(texts(stripTwos).contains("牙膏"));
+
+		// 整行点击（原先传 cateId，分类页读 cateOneId 而崩溃）
+		clickItem(rows, 2);
+		CategoryActivity drinks = next(CategoryActivity.class);
+		waitUntil(() -> ((ListView) drinks.findViewById(R.id.cate_cateTwo)).getAdapter() != null);
+		assertEquals(Arrays.asList("饮料", "饮用水", "矿泉水", "果汁", "橙汁"), texts(root(drinks)));
+	}
+
+	@Test
+	public void goodsListPagesUpToTheTotalAndLeadsOn() throws Exception {
+		MenuActivity home = home();
+		click(root(home), R.id.new_banner_1);
+		GoodListActivity list = next(GoodListActivity.class);
+		shows(list, "10/15");
+		pullUp(list);
+		shows(list, "15/15");
+		assertEquals(View.GONE, list.findViewById(R.id.index_loadMoreWrap).getVisibility());
+
+		click(root(list), R.id.goodList_price);
+		ListView rows = shows(list, "10/15");
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.cate_joinCart).performClick();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.cate_joinCart).performClick();
+		assertEquals("2", text(list, R.id.goodsDetalsNum));
+		assertEquals(1, Contains.carVo.getGoodsList().size());
+		click(root(list), R.id.goodsDetals_cart);
+		assertEquals(CartFragment.class.getName(), started());
+		clickItem(rows, 1);
+		assertEquals("飘柔顺滑洗发水400ml", text(details(), R.id.goodsDetailsNames));
+
+		GoodListActivity exact = search(searchScreen(root(home), R.id.index_look), "00ml");
+		shows(exact, "10/10");
+		pullUp(exact);
+		assertEquals("已经木有更多的商品了", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, exact.findViewById(R.id.progressBar2).getVisibility());
+		assertEquals("2", text(exact, R.id.goodsDetalsNum));
+	}
+
+	@Test
+	public void aSearchWithoutHitsShowsTheEmptyHint() throws Exception {
+		GoodListActivity list = search(searchScreen(root(home()), R.id.index_look), "咖啡");
+		waitUntil(() -> list.findViewById(R.id.goodListIsNull).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.findViewById(R.id.now_goodsNum).getVisibility());
+	}
+
+	@Test
+	public void detailsShowTheGoodsAndItsRelatedGoods() throws Exception {
+		GoodListActivity list = search(searchScreen(root(home()), R.id.index_look), "洗发水");
+		clickItem(shows(list, "10/12"), 2);
+		GoodsDetailsActivity details = details();
+		assertEquals(Arrays.asList("潘婷修护洗发水400ml", "￥35.5", "400ml/瓶", "6900000000035", "暂无描述"),
+				Arrays.asList(text(details, R.id.goodsDetailsNames), text(details, R.id.goodsDetailsPrices),
+						text(details, R.id.goodsDetailsGuigCo), text(details, R.id.goodsDetailsCode),
+						text(details, R.id.goodsDetailsRemark)));
+		AdapterView<?> related = (AdapterView<?>) details.findViewById(R.id.goodsDetails_goodsList);
+		waitUntil(() -> related.getAdapter() != null);
+		assertEquals(6, related.getAdapter().getCount());
+
+		click(root(details), R.id.goodsDetailsImgs);
+		Dialog big = ShadowDialog.getLatestDialog();
+		assertTrue(big.isShowing() && big.findViewById(R.id.big_img) != null);
+		big.findViewById(R.id.close_img).performClick();
+		assertFalse(big.isShowing());
+		click(root(details), R.id.goodsDetals_cart);
+		assertEquals(CartFragment.class.getName(), started());
+		click(root(details), R.id.goodsDetals_search);
+		assertEquals(SearchActivity.class.getName(), started());
+
+		clickItem(related, 0);
+		GoodsDetailsActivity first = details();
+		assertEquals("海飞丝去屑洗发水400ml", text(first, R.id.goodsDetals_tl));
+		assertEquals("清爽去屑，持久留香", text(first, R.id.goodsDetailsRemark));
+	}
+
+	@Test
+	public void quantityStaysAtLeastOneAndTheSameGoodsAddsUp() {
+		MenuActivity home = home();
+		AdapterView<?> hot = (AdapterView<?>) home.findViewById(R.id.index_goodsList);
+		waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 10);
+		clickItem(hot, 0);
+		GoodsDetailsActivity details = details();
+		View root = root(details);
+		click(root, R.id.goodsDetailsAdd);
+		click(root, R.id.goodsDetailsOut);
+		click(root, R.id.goodsDetailsOut);
+		assertEquals("1", text(details, R.id.goodsDetailsNum));
+		click(root, R.id.goodsDetailsAdd);
+		click(root, R.id.goodsDetailsAdd);
+		click(root, R.id.goodsDetailsJoinCart);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("3", text(details, R.id.goodsDetalsNum));
+		click(root, R.id.goodsDetailsJoinCart);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("6", text(details, R.id.goodsDetalsNum));
+		assertEquals(1, Contains.carVo.getGoodsList().size());
+		assertEquals("6", Contains.carVo.getGoodsList().get(0).getGoodsSumCount());
+	}
+}
