@@ -70,7 +70,7 @@ public abstract class AppTest {
 		MainActivity.positionListener = null;
 		app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://"
-				+ app.getPackageName() + "/" + R.raw.coin)), new ShadowMediaPlayer.MediaInfo(100, 0));
+				+ app.getPackageName() + "/" + R.raw.coin)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	@After

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 三级分类格子和订单商品行：flag[i] 的值填到 ItemIDs[i] 的控件里。
+ * 三级分类格子、订单商品行和二级分类商品行：flag[i] 的值填到 ItemIDs[i] 的控件里。
  */
 public class CateGoryThreeApater extends BaseAdapter {
 	private LayoutInflater mInflater;

@@ -1,13 +1,9 @@
 package com.jallara.ddkg.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,15 +18,8 @@ import java.util.HashMap;
 /**
  * 二级分类商品列表（分页追加），每行的购物车按钮把 Contains.goodsList 中同位置的商品加入购物车并更新数量角标。
  */
-public class InCartGoodsListApater extends BaseAdapter {
-	private LayoutInflater mInflater;
+public class InCartGoodsListApater extends CateGoryThreeApater {
 	private ArrayList<HashMap<String, Object>> list;
-	// 每个item布局
-	private int layoutID;
-	// 定义的字串数组，用来当做key使用
-	private String[] flag;
-	// 每个item中的控件
-	private int[] ItemIDs;
 	Context context;
 	// 购物车数量角标
 	TextView cartNum;
@@ -38,11 +27,8 @@ public class InCartGoodsListApater extends BaseAdapter {
 	public InCartGoodsListApater(Context context, ArrayList<HashMap<String, Object>> list, int layoutID,
 			String[] flag, int[] ItemIDs, TextView cartNum, int goodsPage, Window window,
 			RelativeLayout cartIcon) {
-		this.mInflater = LayoutInflater.from(context);
+		super(context, list, layoutID, flag, ItemIDs);
 		this.list = list;
-		this.layoutID = layoutID;
-		this.flag = flag;
-		this.ItemIDs = ItemIDs;
 		this.context = context;
 		this.cartNum = cartNum;
 	}
@@ -52,36 +38,12 @@ public class InCartGoodsListApater extends BaseAdapter {
 		list.add(item);
 	}
 
-	public int getCount() {
-		return list.size();
-	}
-
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@SuppressLint("ViewHolder")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = mInflater.inflate(layoutID, null);
-		for (int i = 0; i < flag.length; i++) {
-			if (view.findViewById(ItemIDs[i]) instanceof ImageView) {
-				ImageView iv = (ImageView) view.findViewById(ItemIDs[i]);
-				if (ItemIDs[i] == R.id.cate_joinCart) {
-					iv.setTag(position);
-					iv.setOnClickListener(new setJoinCartClickListen());
-				}
-				if (list.get(position).get(flag[i]) != null && !list.get(position).get(flag[i]).equals("")) {
-					Contains.imageLoader.displayImage(Contains.baseUrl + list.get(position).get(flag[i]), iv, Contains.options,
-							Contains.animateFirstDisplayListener);
-				}
-			} else if (view.findViewById(ItemIDs[i]) instanceof TextView) {
-				TextView tv = (TextView) view.findViewById(ItemIDs[i]);
-				tv.setText((String) list.get(position).get(flag[i]));
-			}
+		View view = super.getView(position, convertView, parent);
+		View joinCart = view.findViewById(R.id.cate_joinCart);
+		if (joinCart != null) {
+			joinCart.setTag(position);
+			joinCart.setOnClickListener(new setJoinCartClickListen());
 		}
 		return view;
 	}
