@@ -1,13 +1,16 @@
 package com.jallara.ddkg;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.jallara.ddkg.contains.Contains;
@@ -38,6 +41,23 @@ public class MainActivity extends Activity {
 		if (!Contains.imageLoader.isInited()) {
 			Contains.imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		}
+		// 定位需要用户授权（Android 6.0起），授权结果回来后再继续
+		if (Build.VERSION.SDK_INT < 23
+				|| checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			toMenu();
+		} else {
+			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
+					Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		toMenu();
+	}
+
+	/** 开始定位并进入主界面 */
+	private void toMenu() {
 		startLocation();
 		startActivity(new Intent().setClass(this, MenuActivity.class));
 		finish();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -69,6 +70,7 @@ public abstract class AppTest {
 		MenuActivity.NOW_FRAGMENT = 1;
 		MainActivity.positionListener = null;
 		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://"
 				+ app.getPackageName() + "/" + R.raw.coin)), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}

@@ -3,8 +3,11 @@ package com.jallara.ddkg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +24,7 @@ import com.jallara.ddkg.vip.R;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -86,6 +90,17 @@ public class StartTest extends AppTest {
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@Test
+	public void withoutLocationPermissionTheStartAsksFirst() {
+		shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+				shadowOf(start).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+		start.onRequestPermissionsResult(1, new String[0], new int[0]);
+		next(MenuActivity.class);
 	}
 
 	@Test
