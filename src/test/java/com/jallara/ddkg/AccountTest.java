@@ -407,7 +407,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void otherSettingsShowTheVersionAndItsRows() {
+	public void otherSettingsShowTheVersionAndItsRows() throws Exception {
 		MenuActivity tab = memberTab();
 		click(root(tab), R.id.member_other);
 		MemberOtherActivity other = next(MemberOtherActivity.class);
@@ -427,8 +427,9 @@ public class AccountTest extends AppTest {
 		assertTrue(about.isFinishing());
 		click(root(other), R.id.member_shopsWrap);
 		MemberShoppingProcess process = next(MemberShoppingProcess.class);
-		assertEquals("http://www.shop.example/static/uploads/ShoppingProcess/html/ShoppingProcess.html",
-				shadowOf((WebView) process.findViewById(R.id.ShoppingProcess)).getLastLoadedUrl());
+		String page = shadowOf((WebView) process.findViewById(R.id.ShoppingProcess)).getLastLoadedUrl();
+		assertEquals(server.baseUrl() + "static/uploads/ShoppingProcess/html/ShoppingProcess.html", page);
+		assertTrue(fetch(page).contains("<h3>购物流程</h3>"));
 
 		server.setVersion(2, "修复购物车；新增摇一摇");
 		click(root(tab), R.id.member_other);

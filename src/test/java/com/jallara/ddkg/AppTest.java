@@ -24,6 +24,9 @@ import com.jallara.ddkg.login.LoginActivity;
 import com.jallara.ddkg.order.AddressSelectorActivity;
 import com.jallara.ddkg.vip.R;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -170,6 +173,13 @@ public abstract class AppTest {
 	protected void click(View root, int id) {
 		root.findViewById(id).performClick();
 		idle();
+	}
+
+	/** A GET to the stub server, as a browser or another device would. */
+	protected static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Every text shown under the view, in order. */

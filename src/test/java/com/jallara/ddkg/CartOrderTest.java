@@ -291,7 +291,7 @@ public class CartOrderTest extends ShopFlow {
 	}
 
 	@Test
-	public void waitingCountsUpTipsAndSeesTheStoreTakeTheOrder() {
+	public void waitingCountsUpTipsAndSeesTheStoreTakeTheOrder() throws Exception {
 		MenuActivity home = home();
 		logIn("cart");
 		WraitRobOrderActivity waiting = order(home, 0);
@@ -308,6 +308,17 @@ public class CartOrderTest extends ShopFlow {
 		toast("加价成功");
 		assertEquals("10元√", text(waiting, R.id.raise_price_10));
 		assertFalse(waiting.findViewById(R.id.raise_price_10).isEnabled());
+		ShadowToast.reset();
+		click(waiting, R.id.raise_price_20);
+		assertEquals("你确认给该订单加价20元作为小费么！", dialogText(R.id.cantPositions));
+		answer(R.id.sure);
+		toast("加价成功");
+		assertEquals(Arrays.asList("5元", "10元√", "20元√"), Arrays.asList(text(waiting, R.id.raise_price_5),
+				text(waiting, R.id.raise_price_10), text(waiting, R.id.raise_price_20)));
+		assertFalse(waiting.findViewById(R.id.raise_price_20).isEnabled());
+		assertEquals("当前订单的总价:39.90+20元√", text(waiting, R.id.wariting_orderPrice));
+		assertTrue(fetch(server.baseUrl() + "front/queryOrderInfo4AndroidByorderId.xhtml?orderinfoId=" + orderId(waiting))
+				.contains("\"additionalMoney\":30"));
 
 		assertEquals("success", server.takeOrder(orderId(waiting), 601));
 		idleFor(5);

@@ -27,12 +27,10 @@ import com.jallara.ddkg.member.MemberMyMapActivity;
 import com.jallara.ddkg.member.MemberPrizeHistoryActivity;
 import com.jallara.ddkg.member.MemberSearchActivity;
 import com.jallara.ddkg.member.MemberShakeActivity;
+import com.jallara.ddkg.util.Util;
 import com.jallara.ddkg.vip.R;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -156,13 +154,6 @@ public class ShakeTest extends AppTest {
 		click(dialog(), R.id.giveAway);
 		((TextView) dialog().findViewById(R.id.inGiveAwayName)).setText(name);
 		click(dialog(), R.id.sure);
-	}
-
-	/** A GET to the stub server, as a browser or another device would. */
-	private String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	@Test
@@ -312,7 +303,9 @@ public class ShakeTest extends AppTest {
 		scan(history, 0, "DDKGS-601");
 		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		MemberExchangeOk done = next(MemberExchangeOk.class);
-		assertEquals(Arrays.asList("兑奖店铺     南山便利店", WATER, "南山区总代理"), texts(done.getWindow().getDecorView()).subList(1, 4));
+		List<String> shown = texts(done.getWindow().getDecorView());
+		assertEquals(Arrays.asList("兑奖店铺     南山便利店", WATER, "南山区总代理"), shown.subList(1, 4));
+		assertTrue(shown.get(4).startsWith("兑换时间    " + Util.getDate().substring(0, 10) + " "));
 		click(history.getWindow().getDecorView(), R.id.already_expiry);
 		assertEquals(3, rows(history, 3).getAdapter().getCount());
 	}

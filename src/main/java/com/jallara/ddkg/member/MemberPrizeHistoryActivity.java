@@ -461,7 +461,7 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 						shakeMemberList.get(goodsPostion).getGoodsName());
 				intent.putExtra("goodsFrom",
 						shakeMemberList.get(goodsPostion).getSupplierName());
-				intent.putExtra("goodsExchangeTime", "jjjj-jjjj-jjjj");
+				intent.putExtra("goodsExchangeTime", Util.getDate());
 				if (shakeMemberList != null && shakeMemberList.size() > 0) {
 					shakeMemberList.clear();
 				}

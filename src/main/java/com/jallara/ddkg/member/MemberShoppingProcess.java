@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.jallara.ddkg.contains.BaseActivity;
+import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.util.SysApplication;
 import com.jallara.ddkg.vip.R;
 
@@ -45,7 +46,7 @@ public class MemberShoppingProcess extends BaseActivity {
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.setHapticFeedbackEnabled(false);
-		String url = "http://www.shop.example/static/uploads/" +
+		String url = Contains.baseUrl + "static/uploads/" +
 					"ShoppingProcess/html/ShoppingProcess.html";
 		webView.loadUrl(url);
 		webView.setBackgroundColor(0);

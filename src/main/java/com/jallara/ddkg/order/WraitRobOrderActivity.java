@@ -469,21 +469,21 @@ public class WraitRobOrderActivity extends BaseActivity{
 				if(raisePrice==5){
 					// The chosen button is disabled so the same amount cannot be confirmed twice.
 					raise_price_5.setEnabled(false);
-					raise_price_5.setText(raise_price_5.getText().toString()+"元√");
-					raise_price_10.setText(raise_price_10.getText().toString()+"元");
-					raise_price_20.setText(raise_price_20.getText().toString()+"元");
+					raise_price_5.setText(yuan(raise_price_5)+"√");
+					raise_price_10.setText(yuan(raise_price_10));
+					raise_price_20.setText(yuan(raise_price_20));
 					wariting_orderPrice.setText("当前订单的总价:"+intents.getStringExtra("orderPrice")+"+"+raise_price_5.getText().toString());
 				}else if(raisePrice==10){
 					raise_price_10.setEnabled(false);
-					raise_price_5.setText(raise_price_5.getText().toString()+"元");
-					raise_price_10.setText(raise_price_10.getText().toString()+"元√");
-					raise_price_20.setText(raise_price_20.getText().toString()+"元");
+					raise_price_5.setText(yuan(raise_price_5));
+					raise_price_10.setText(yuan(raise_price_10)+"√");
+					raise_price_20.setText(yuan(raise_price_20));
 					wariting_orderPrice.setText("当前订单的总价:"+intents.getStringExtra("orderPrice")+"+"+raise_price_10.getText().toString());
 				}else if(raisePrice==20){
 					raise_price_20.setEnabled(false);
-					raise_price_5.setText(raise_price_5.getText().toString()+"元");
-					raise_price_10.setText(raise_price_10.getText().toString()+"元");
-					raise_price_20.setText(raise_price_20.getText().toString()+"元√");
+					raise_price_5.setText(yuan(raise_price_5));
+					raise_price_10.setText(yuan(raise_price_10));
+					raise_price_20.setText(yuan(raise_price_20)+"√");
 					wariting_orderPrice.setText("当前订单的总价:"+intents.getStringExtra("orderPrice")+"+"+raise_price_20.getText().toString());
 				}
 				new Thread(raisePriceThread).start();
@@ -499,6 +499,12 @@ public class WraitRobOrderActivity extends BaseActivity{
 		});
 	}
 	
+	/** A raise button's label with 元 once: a label marked by an earlier tip keeps its mark. */
+	private String yuan(Button button){
+		String text=button.getText().toString();
+		return text.contains("元")?text:text+"元";
+	}
+
 	public void getCancelOrderMask(){
 		ArrayList<Object> lists = Util.getMask(this, R.layout.activity_alert_info);
 		View reNameView=(View) lists.get(0);
@@ -546,16 +552,16 @@ public class WraitRobOrderActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch(v.getId()){
 			case R.id.raise_price_5:
-				// The button text must be a plain integer at click time, or parseInt throws.
-				raisePrice=Integer.parseInt(raise_price_5.getText().toString());
+				// After a first tip the labels carry 元, which is not part of the amount.
+				raisePrice=Integer.parseInt(raise_price_5.getText().toString().replace("元",""));
 				getSureMask();
 				break;
 			case R.id.raise_price_10:
-				raisePrice=Integer.parseInt(raise_price_10.getText().toString());
+				raisePrice=Integer.parseInt(raise_price_10.getText().toString().replace("元",""));
 				getSureMask();
 				break;
 			case R.id.raise_price_20:
-				raisePrice=Integer.parseInt(raise_price_20.getText().toString());
+				raisePrice=Integer.parseInt(raise_price_20.getText().toString().replace("元",""));
 				getSureMask();
 				break;
 			}
