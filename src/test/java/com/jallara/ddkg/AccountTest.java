@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 import android.view.View;
 import android.webkit.WebView;
@@ -324,7 +326,16 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void loggedOutEveryMemberRowLeadsToLogin() {
-		MenuActivity tab = memberTab();
+		// 无网络时打开的会员页，网络恢复后再次显示
+		MenuActivity tab = chooseRegion("广东省", "深圳市", "南山区");
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(root(tab), R.id.indexBottom_member);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.noInternet).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		click(root(tab), R.id.indexBottom_index);
+		click(root(tab), R.id.indexBottom_member);
 		assertTrue(texts(root(tab)).contains("登录"));
 		assertEquals(View.GONE, tab.findViewById(R.id.outLogin).getVisibility());
 		int[] member = { R.id.member_toLogin, R.id.member_addressWrap, R.id.member_SafetyWrap, R.id.member_FavoritesWrap,
@@ -394,6 +405,12 @@ public class AccountTest extends AppTest {
 		waitUntil(() -> none.findViewById(R.id.RefereeManagementIsNullLips).getVisibility() == View.VISIBLE);
 		TextView label = (TextView) tab.findViewById(R.id.already_referrer);
 		waitUntil(() -> "推荐我的人：13800000001".equals(label.getText().toString()));
+
+		// 答 200 却不是 JSON（一个网页）：显示失败提示
+		Contains.baseUrl = server.baseUrl() + "static/uploads/ShoppingProcess/html/ShoppingProcess.html?";
+		click(root(tab), R.id.member_referrerWrap);
+		next(MemberRefereeManagementActivity.class);
+		waitUntil(() -> "无法连接到服务器!".equals(toast()));
 	}
 
 	private static Object field(Object owner, String name) {
@@ -439,6 +456,8 @@ public class AccountTest extends AppTest {
 		click(root(newer), R.id.member_updateWrap);
 		String changes = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cantPositions)).getText().toString();
 		assertTrue(changes.contains("修复购物车\n新增摇一摇"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.sureOut).performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://"));
 
 		click(root(newer), R.id.out_theApp);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sureOut).performClick();

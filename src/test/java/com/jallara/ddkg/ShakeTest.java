@@ -37,6 +37,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,13 +139,19 @@ public class ShakeTest extends AppTest {
 		return next(MemberPrizeHistoryActivity.class);
 	}
 
-	/** Taps a row, then 扫一扫; the scanner stand-in reads the code and its result goes back to the history. */
-	private void scan(MemberPrizeHistoryActivity history, int row, String code) {
+	/** Taps a row, then 扫一扫; the scanner stand-in reads the code. */
+	private MipcaActivityCapture scanner(MemberPrizeHistoryActivity history, int row, String code) {
 		rows(history, 4).performItemClick(null, row, 0);
 		click(dialog(), R.id.sure);
 		MipcaActivityCapture scanner = next(MipcaActivityCapture.class);
 		((TextView) scanner.findViewById(R.id.capture_code)).setText(code);
 		click(scanner.getWindow().getDecorView(), R.id.capture_ok);
+		return scanner;
+	}
+
+	/** The scan, with its result going back to the history. */
+	private void scan(MemberPrizeHistoryActivity history, int row, String code) {
+		MipcaActivityCapture scanner = scanner(history, row, code);
 		shadowOf(history).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 	}
 
@@ -165,7 +172,12 @@ public class ShakeTest extends AppTest {
 		mp.setAccessible(true);
 		assertTrue(((MediaPlayer) mp.get(screen)).isPlaying());
 		assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
-		click(dialog(), R.id.sure);
+		// 领取的请求未答时（桩在它的锁里作答）再摇：不开始新的一摇
+		synchronized (server) {
+			click(dialog(), R.id.sure);
+			shake(screen);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 		waitUntil(() -> dialogText().startsWith("成功领取"));
 		assertEquals("成功领取了由——南山区总代理提供的" + WATER + "*1", dialogText());
 		click(dialog(), R.id.sure);
@@ -210,7 +222,11 @@ public class ShakeTest extends AppTest {
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 		rows(history, 6);
 		assertEquals(View.GONE, history.findViewById(R.id.index_loadMoreWrap).getVisibility());
-		click(history.getWindow().getDecorView(), R.id.order_update);
+		// 转赠后从第一页重新加载；刷新时标签不可点
+		give(history, 6, 0, "13800000002");
+		rows(history, 5);
+		history.findViewById(R.id.order_update).performClick();
+		assertFalse(history.findViewById(R.id.already_expiry).isEnabled());
 		rows(history, 5);
 	}
 
@@ -311,6 +327,19 @@ public class ShakeTest extends AppTest {
 	}
 
 	@Test
+	public void exchangeResultAfterTheScreenRestarts() {
+		MemberPrizeHistoryActivity history = openHistory();
+		MipcaActivityCapture scanner = scanner(history, 2, "DDKGS-601");
+		// 回到本页先 onRestart（切到已兑换并重新加载），再收到扫描结果
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(history);
+		rows(history, 1);
+		shadowOf(history).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		List<String> shown = texts(next(MemberExchangeOk.class).getWindow().getDecorView());
+		assertEquals(Arrays.asList("兑奖店铺     南山便利店", WATER, "南山区总代理"), shown.subList(1, 4));
+	}
+
+	@Test
 	public void giftToAMemberAndItsRefusals() {
 		MemberPrizeHistoryActivity history = openHistory();
 		give(history, 4, 0, "无名氏");
@@ -347,5 +376,25 @@ public class ShakeTest extends AppTest {
 		click(search.getWindow().getDecorView(), R.id.reg_first_goto);
 		waitToast("你查询的条形码不存在");
 		assertEquals(View.GONE, result.getVisibility());
+		// 答 200 却不是 JSON（一个网页）：同样按查不到处理
+		Contains.baseUrl = server.baseUrl() + "static/uploads/ShoppingProcess/html/ShoppingProcess.html?";
+		ShadowToast.reset();
+		click(search.getWindow().getDecorView(), R.id.reg_first_goto);
+		waitToast("你查询的条形码不存在");
+	}
+
+	@Test
+	public void traceSearchNeedsACodeAndARegion() {
+		MenuActivity home = startApp();
+		click(home.getWindow().getDecorView(), R.id.indexBottom_member);
+		click(home.getWindow().getDecorView(), R.id.member_searshWrap);
+		MemberSearchActivity search = next(MemberSearchActivity.class);
+		View go = search.findViewById(R.id.reg_first_goto);
+		go.performClick();
+		assertTrue(go.isEnabled());
+		((TextView) search.findViewById(R.id.reg_first_tel)).setText("6900000000011");
+		go.performClick();
+		assertEquals("地区不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(go.isEnabled());
 	}
 }

@@ -95,9 +95,6 @@ public class MemberFragment extends Fragment {
 			if (!Util.isNetworkAvailable(view.getContext())) { //判断有无网络
 				Contains.noInternet.setVisibility(View.VISIBLE);
 				Contains.frameLayout.setVisibility(View.GONE);
-			  // With no network, the view is returned before any view lookups or listeners are
-			  // set, so the member fields stay unbound.
-			  return view;
 			}else {
 				Contains.noInternet.setVisibility(View.GONE);
 				Contains.frameLayout.setVisibility(View.VISIBLE);
@@ -182,6 +179,7 @@ public class MemberFragment extends Fragment {
 				        Contains.db.deleteContact(Long.parseLong(c.getString(0)));
 				    } while (c.moveToNext());
 				}
+				c.close();
 				Contains.db.close();
 				// The member must be cleared before switching tabs. Otherwise the index page would
 				// still see a logged-in user through Util.isLoginOk().
@@ -504,7 +502,7 @@ public class MemberFragment extends Fragment {
 	Runnable addReferrer=new Runnable() {
 		@Override
 		public void run() {
-			params = new LinkedList<BasicNameValuePair>();
+			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		    URLEncodedUtils.format(params, HTTP.UTF_8);
 		    HttpClient client = new DefaultHttpClient();
 		    params.add(new BasicNameValuePair("recommended", recommended));

@@ -227,7 +227,7 @@ public class MemberOtherActivity extends BaseActivity{
 			@Override   
 			public void onClick(View view) {			
 				//下载新版本
-				Uri uri = Uri.parse("http://www.apk-host.example/apk/down.myapp.com/ddkgAndroid.apk");  
+				Uri uri = Uri.parse("https://www.apk-host.example/apk/down.myapp.com/ddkgAndroid.apk");  
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);  
 				startActivity(it);  
 				reNameDialog.dismiss();

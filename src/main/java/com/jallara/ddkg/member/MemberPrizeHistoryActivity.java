@@ -77,7 +77,7 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 	int goodsPageCount = 5; // 一页需要加载的商品的个数
 	int goodsPage = 1; // 需要加载的当前页数
 	private boolean isLoading = false; // 当前是否正在加载东西
-	private int goodsPostion = 0;
+	private ShakeMemberInfoVo goodsPrize;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,9 +111,10 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 		already_expiry.setOnClickListener(new setOnClick());
 		order_update.setOnClickListener(new setOnClick());
 
-		// Marked as loading before the first query so the bottom-scroll trigger cannot start a
-		// second one.
+		// Marked as loading, with the tabs disabled, before the first query so neither the
+		// bottom-scroll trigger nor a tab can start a second one.
 		this.isLoading = true;
+		closeClick();
 		new Thread(queryPrizeList).start();
 
 		goodList_scollView.setOnTouchListener(new View.OnTouchListener() {
@@ -131,6 +132,8 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 								&& index_loadMoreWrap.getVisibility() == View.VISIBLE) {
 							// 页数自增
 							goodsPage += 1;
+							isLoading = true;
+							closeClick();
 							index_loadMoreText.setVisibility(View.GONE);
 							progressBar2.setVisibility(View.VISIBLE);
 							new Thread(queryPrizeList).start();
@@ -311,7 +314,7 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> arg0, View myView, int position,
 				long mylng) {
 			// Kept so the exchange result handler can read this row after the scan returns.
-			goodsPostion = position;
+			goodsPrize = shakeMemberList.get(position);
 			// position indexes shakeMemberList directly, relying on the adapter rows being built
 			// in list order.
 			if (shakeMemberList.get(position).getShakeFlag() != null
@@ -348,6 +351,7 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 				if (shakeMemberList != null && shakeMemberList.size() > 0) {
 					shakeMemberList.clear();
 				}
+				closeClick();
 				new Thread(queryPrizeList).start();
 				break;
 			case R.id.no_expiry:
@@ -421,7 +425,7 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 			// getSuccess null and falls through to 5, shown as a network error.
 			if (rvo.getSuccess() != null && rvo.getSuccess().equals("success")) {
 				msg.what = 1;
-				shakeMemberList.get(goodsPostion).setStoreName(rvo.getStoreName());
+				goodsPrize.setStoreName(rvo.getStoreName());
 			} else if (rvo.getSuccess() != null
 					&& rvo.getSuccess().equals("isStore")) {
 				msg.what = 2;
@@ -451,16 +455,12 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 				Intent intent = new Intent()
 						.setClass(MemberPrizeHistoryActivity.this,
 								MemberExchangeOk.class);
-				// All extras are read from the row at goodsPostion before the list is cleared
-				// below. Clearing first would lose them.
-				intent.putExtra("goodsImg", shakeMemberList.get(goodsPostion)
-						.getGoodsPic());
-				intent.putExtra("exchangeStoreName",
-						shakeMemberList.get(goodsPostion).getStoreName());
-				intent.putExtra("goodsName",
-						shakeMemberList.get(goodsPostion).getGoodsName());
-				intent.putExtra("goodsFrom",
-						shakeMemberList.get(goodsPostion).getSupplierName());
+				// All extras are read from the row kept at the item click, which the list's
+				// clearing below or at a restart does not touch.
+				intent.putExtra("goodsImg", goodsPrize.getGoodsPic());
+				intent.putExtra("exchangeStoreName", goodsPrize.getStoreName());
+				intent.putExtra("goodsName", goodsPrize.getGoodsName());
+				intent.putExtra("goodsFrom", goodsPrize.getSupplierName());
 				intent.putExtra("goodsExchangeTime", Util.getDate());
 				if (shakeMemberList != null && shakeMemberList.size() > 0) {
 					shakeMemberList.clear();
@@ -497,11 +497,13 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 	public void closeClick() {
 		no_expiry.setEnabled(false);
 		already_expiry.setEnabled(false);
+		order_update.setEnabled(false);
 	}
 
 	public void openClick() {
 		no_expiry.setEnabled(true);
 		already_expiry.setEnabled(true);
+		order_update.setEnabled(true);
 	}
 
 	// 兑奖提示弹出框
@@ -705,9 +707,11 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 				prizeHistory_loadingData.setVisibility(View.VISIBLE);
 				prizeHistoryIsNullLips.setVisibility(View.GONE);
 				prizeHistoryList.setVisibility(View.GONE);
+				goodsPage = 1;
 				if (shakeMemberList != null && shakeMemberList.size() > 0) {
 					shakeMemberList.clear();
 				}
+				closeClick();
 				new Thread(queryPrizeList).start();
 			} else if (msg.what == 2) {
 				Toast.makeText(MemberPrizeHistoryActivity.this, "该用户名不存在",

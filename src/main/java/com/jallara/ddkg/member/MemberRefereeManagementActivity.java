@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jallara.ddkg.MainActivity;
 import com.jallara.ddkg.contains.BaseActivity;
@@ -154,9 +155,11 @@ public class MemberRefereeManagementActivity extends BaseActivity
 	         } catch (IOException e) 
 	         {
 	             e.printStackTrace();
+	         } catch (JsonSyntaxException e) {
+	             e.printStackTrace();
 	         }
 	         // The codes are 1 for a non-empty list, 2 for an empty list from the server, and 3
-	         // when nothing was parsed (request failed, non-200, or null body).
+	         // when nothing was parsed (request failed, non-200, null or unreadable body).
 	         Message mag=new Message();
 	         if(recommended!=null&&recommended.size()>0)
 	         {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jallara.ddkg.contains.BaseActivity;
 import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.entity.SuoYuanVo;
@@ -110,7 +111,7 @@ public class MemberSearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) 
 			{
-				if(telInput.getText()==null)
+				if(telInput.getText().length()==0||Contains.pvo==null||Contains.pvo.getProvince()==null)
 				{
 					if(Contains.pvo==null||Contains.pvo.getProvince()==null)
 					{
@@ -201,6 +202,8 @@ public class MemberSearchActivity extends BaseActivity {
                  e.printStackTrace();
              } catch (IOException e) 
              {
+                 e.printStackTrace();
+             } catch (JsonSyntaxException e) {
                  e.printStackTrace();
              }
              Message msg=new Message();

@@ -127,6 +127,11 @@ public class MemberShakeActivity extends BaseActivity {
          super.onPause();
          sensorManager.unregisterListener(sensorEventListener);// 取消监听
      }
+     @Override
+     protected void onDestroy() {
+         super.onDestroy();
+         mp.release();
+     }
      /**
       * 重力感应
       */
@@ -273,14 +278,14 @@ public class MemberShakeActivity extends BaseActivity {
 						e.printStackTrace();
 					}			
 					 Message msg=new Message();
-	                 if(svo.getSuccess()!=null&&svo.getSuccess().equals("success")){
+	                 if(svo!=null&&svo.getSuccess()!=null&&svo.getSuccess().equals("success")){
 	                	 msg.what=1;
-	                 }else if(svo.getSuccess()!=null&&svo.getSuccess().equals("failds")){
+	                 }else if(svo!=null&&svo.getSuccess()!=null&&svo.getSuccess().equals("failds")){
 	                	 msg.what=2;
-	                 }else if(svo.getSuccess()!=null&&svo.getSuccess().equals("noGoods")){
+	                 }else if(svo!=null&&svo.getSuccess()!=null&&svo.getSuccess().equals("noGoods")){
 		                	 msg.what=3;
 		                }
-	                 else if(svo.getSuccess()!=null&&svo.getSuccess().equals("isexist")){
+	                 else if(svo!=null&&svo.getSuccess()!=null&&svo.getSuccess().equals("isexist")){
 	                	 msg.what=5;
 	                 }
 	                 else{
@@ -355,6 +360,7 @@ public class MemberShakeActivity extends BaseActivity {
 				if(msg.what==1){
 					goToPrizeHistory();					
 				}else{
+					IS_SHAKE=true;
 					Toast.makeText(MemberShakeActivity.this, "无法连接到服务器", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -402,6 +408,7 @@ public class MemberShakeActivity extends BaseActivity {
 		 */
 		Handler abandonPrizeHandler= new Handler(){
 			public void handleMessage(android.os.Message msg) {
+				IS_SHAKE=true;
 				if(msg.what==1){					
 					Toast.makeText(MemberShakeActivity.this, "你放弃了该奖品，该中奖次数将不计数", Toast.LENGTH_LONG).show();
 				}
@@ -426,7 +433,6 @@ public class MemberShakeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {	
 				reNameDialog.dismiss();
-				IS_SHAKE=true;
 				new Thread(getPrize).start();
 			}
 
@@ -437,7 +443,6 @@ public class MemberShakeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {				
 				reNameDialog.dismiss();
-				IS_SHAKE=true;
 				new Thread(abandonPrize).start();
 			}
 
