@@ -56,6 +56,15 @@ public class ShopServer {
 		d.version.info = info;
 	}
 
+	/** Back office: adds a category (pid 1 = a top-level one). */
+	public synchronized void addCategory(int id, int pid, String name) {
+		Data.Category c = new Data.Category();
+		c.goodsCategoryId = id;
+		c.goodsCategoryPid = pid;
+		c.goodsCategoryName = name;
+		d.categories.add(c);
+	}
+
 	/** Seller side: a store takes a waiting order (robflag 1 -> 2). Returns "success" or why not. */
 	public synchronized String takeOrder(int orderId, int supplierId) {
 		return Orders.take(d, orderId + "", supplierId + "");

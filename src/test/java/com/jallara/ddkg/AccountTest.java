@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 import android.view.View;
 import android.webkit.WebView;
@@ -226,6 +227,36 @@ public class AccountTest extends AppTest {
 		click(root(reg), R.id.reg_two_bt);
 		waitUntil(() -> reg.findViewById(R.id.reg_two_bt).isEnabled());
 		assertEquals("该用户名已经存在!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void registerTakesAShortScanAndReportsAPageForAnAnswer() throws Exception {
+		RegTwoOkActivity reg = register("13700000002");
+		click(root(reg), R.id.referrerId_getTo);
+		Intent scan = shadowOf(reg).getNextStartedActivityForResult().intent;
+		shadowOf(reg).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "DDKG"));
+		assertEquals("", ((TextView) reg.findViewById(R.id.referrerIdText)).getText().toString());
+		// 答 200 却不是 JSON（一个网页）：显示注册失败
+		Contains.baseUrl = server.baseUrl() + "static/uploads/ShoppingProcess/html/ShoppingProcess.html?";
+		RegTwoOkActivity again = Robolectric.buildActivity(RegTwoOkActivity.class, reg.getIntent()).setup().get();
+		type(again, R.id.reg_two_pass, "abc_123");
+		type(again, R.id.reg_two_passRe, "abc_123");
+		((CheckBox) again.findViewById(R.id.reg_angree)).setChecked(true);
+		click(root(again), R.id.reg_two_bt);
+		waitUntil(() -> again.findViewById(R.id.reg_two_bt).isEnabled());
+		assertEquals("注册失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void anUpgradeOverADatabaseWithTheSearchListStillLogsIn() {
+		SQLiteDatabase old = app.openOrCreateDatabase("ddkg_vip.db", 0, null);
+		old.execSQL("create table vip_member(id integer primary key autoincrement, memberName text not null,memberId text not null);");
+		old.execSQL("create table search_list(id integer primary key autoincrement,search_con text not null);");
+		old.setVersion(2);
+		old.close();
+		startApp();
+		logIn(null);
+		assertEquals("1;", stored());
 	}
 
 	@Test

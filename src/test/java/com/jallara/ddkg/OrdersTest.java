@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.member.MemberBackListActivity;
 import com.jallara.ddkg.order.OrderDetailsActivity;
 import com.jallara.ddkg.vip.R;
@@ -76,6 +77,25 @@ public class OrdersTest extends ShopFlow {
 
 		assertEquals(1, tab(home, R.id.order_finished).getAdapter().getCount());
 		assertEquals(1, tab(home, R.id.order_update).getAdapter().getCount());
+	}
+
+	@Test
+	public void aConfirmAnsweredAfterTappingAnotherRowRemovesItsOwnRow() throws Exception {
+		MenuActivity home = home();
+		logIn("cart");
+		int[] ids = orders(home, true, 3);
+		tab(home, R.id.indexBottom_order);
+		ListView list = tab(home, R.id.yifahuo);
+		row(list, 0).findViewById(R.id.orderList_sureOk).performClick();
+		inDialog(R.id.sure).performClick();
+		while (!fetch(server.baseUrl() + "front/queryOrderCount4Android.xhtml?memberId=1").contains("\"shipped\":\"1\"")) {
+			Thread.sleep(10);
+		}
+		row(list, 1).findViewById(R.id.orderList_sureOk).performClick();
+		answer(R.id.no);
+		toast("确认收货成功");
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(texts(row(list, 0)).get(1).endsWith(ids[1] + ""));
 	}
 
 	@Test
@@ -189,6 +209,11 @@ public class OrdersTest extends ShopFlow {
 		assertTrue(texts(row(stores, 0)).get(2).startsWith("拉黑时间：20"));
 		assertEquals("拉黑理由：送货太慢", texts(row(stores, 0)).get(3));
 		assertFalse(visible(black, R.id.backListIsNullLips));
+		Contains.baseUrl = server.baseUrl() + "gone/";
+		tap(row(stores, 0).findViewById(R.id.delectToBackList));
+		toast("取消拉黑失败");
+		assertEquals(1, stores.getAdapter().getCount());
+		Contains.baseUrl = server.baseUrl();
 		tap(row(stores, 0).findViewById(R.id.delectToBackList));
 		waitUntil(() -> stores.getAdapter().getCount() == 0);
 		assertTrue(visible(black, R.id.backListIsNullLips));

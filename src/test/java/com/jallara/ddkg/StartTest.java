@@ -51,6 +51,17 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void moreThanEightTopCategoriesAllShowOnTheHome() {
+		for (int id = 50; id <= 90; id += 10) {
+			server.addCategory(id, 1, "分类" + id);
+		}
+		MenuActivity home = chooseRegion("广东省", "深圳市", "南山区");
+		ListView categories = (ListView) home.findViewById(R.id.oneCateList);
+		waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 9);
+		assertTrue(texts(categories).contains("分类90"));
+	}
+
+	@Test
 	public void pullUpAtTheBottomLoadsTheNextPage() {
 		MenuActivity home = chooseRegion("广东省", "深圳市", "南山区");
 		hotGoods(home, 10);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jallara.ddkg.CategoryActivity;
 import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.entity.ResultVo;
@@ -102,8 +103,8 @@ public class BacksListApater extends BaseAdapter {
 	class setOutBackListListen implements View.OnClickListener {
 
 		public void onClick(View v) {
-			// The position is kept in one shared field. han removes the row at whatever value this
-			// field holds when message 1 arrives.
+			// The position is kept in one shared field. outBackList reads it as it starts, and han
+			// removes that row when message 1 arrives.
 			backListId = Integer.parseInt(v.getTag().toString());
 			new Thread(outBackList).start();
 		}
@@ -118,12 +119,13 @@ public class BacksListApater extends BaseAdapter {
 	Runnable outBackList = new Runnable() {
 
 		public void run() {
-			params = new LinkedList<BasicNameValuePair>();
+			final HashMap<String, Object> row = list.get(backListId);
+			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 			URLEncodedUtils.format(params, "UTF-8");
 			HttpClient httpClient = new DefaultHttpClient();
 			// The request sends the row's "joinBackListId", the logged-in member id and pullType
 			// "4".
-			params.add(new BasicNameValuePair("pulleredId", list.get(backListId).get("joinBackListId").toString()));
+			params.add(new BasicNameValuePair("pulleredId", row.get("joinBackListId").toString()));
 			params.add(new BasicNameValuePair("pullerId", Contains.mVo.getMemberId() + ""));
 			params.add(new BasicNameValuePair("pullType", "4"));
 			HttpPost postMethod = new HttpPost(Contains.baseUrl + "front/removePullTheBlackForAndroid.xhtml?");
@@ -143,11 +145,15 @@ public class BacksListApater extends BaseAdapter {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			Message msg = new Message();
+			msg.obj = row;
 			// Only the exact string "success" counts as success (message 1). Anything else shows
 			// the failure toast (message 2).
-			if (rvo.getSuccess().equals("success")) {
+			if (rvo != null && "success".equals(rvo.getSuccess())) {
 				msg.what = 1;
 
 			} else {
@@ -168,7 +174,7 @@ public class BacksListApater extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				list.remove(backListId);
+				list.remove(msg.obj);
 				// textView acts as the empty-state view and is shown once the last row is gone.
 				if (list.size() <= 0) {
 					textView.setVisibility(View.VISIBLE);

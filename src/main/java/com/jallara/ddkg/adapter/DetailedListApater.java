@@ -43,8 +43,7 @@ public class DetailedListApater extends BaseAdapter {
 	List<GoodsCategoryEntity> categoryList;
 	ArrayList<HashMap<String, Object>> lstImageItem;
 	/**
-	 * Indexed by row position, so the list may hold at most 8 rows; row 8 and beyond throw
-	 * ArrayIndexOutOfBoundsException.
+	 * Indexed by row position, repeating from the first colour after every 8 rows.
 	 */
 	int[] colorArray=new int[]{R.color.color_56b1eb,R.color.color_76bd3d,R.color.color_54caf1,R.color.color_8d85ee,
 			R.color.color_ffac0f,R.color.color_66b8eb,R.color.color_ff7521,R.color.color_1cb9b0};
@@ -93,7 +92,7 @@ public class DetailedListApater extends BaseAdapter {
 				TextView tv = (TextView) view.findViewById(ItemIDs[i]);
 				tv.setText(((String) list.get(position).get(flag[i])));
 				if(tv.getId() == R.id.textBackground){
-					tv.setBackgroundDrawable(view.getResources().getDrawable(colorArray[position]));
+					tv.setBackgroundDrawable(view.getResources().getDrawable(colorArray[position % colorArray.length]));
 					// The row position is read back from the tag in onClick.
 					tv.setTag(position);
 					tv.setOnClickListener(new View.OnClickListener() {
@@ -152,11 +151,12 @@ public class DetailedListApater extends BaseAdapter {
 						cateThree_name.setText(oneCategoryList.get(x).getGoodsCategoryName());
 
 						ImageView imageView = (ImageView) goodsCon.findViewById(R.id.ThreeCateImg);
-						// Unlike the other images, the icon path is not checked for null or empty
-						// before being appended to baseUrl.
-						Contains.imageLoader.displayImage(Contains.baseUrl+oneCategoryList.get(x).getGoodsCategoryIco(), imageView,
-								Contains.options,
-								Contains.animateFirstDisplayListener);
+						// Like the other images, a null or empty icon path requests nothing.
+						if (oneCategoryList.get(x).getGoodsCategoryIco() != null && !oneCategoryList.get(x).getGoodsCategoryIco().equals("")) {
+							Contains.imageLoader.displayImage(Contains.baseUrl+oneCategoryList.get(x).getGoodsCategoryIco(), imageView,
+									Contains.options,
+									Contains.animateFirstDisplayListener);
+						}
 						
 						tv.addView(goodsCon);
 						

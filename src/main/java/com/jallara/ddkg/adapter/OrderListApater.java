@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.entity.ResultVo;
 import com.jallara.ddkg.util.Util;
@@ -135,9 +136,8 @@ public class OrderListApater extends BaseAdapter {
 					orderList_sureOk.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// num and deleteListNum are shared fields, so the last row tapped
-							// wins. changeOrderFlag sends num, and the handler removes
-							// deleteListNum.
+							// num and deleteListNum are shared fields. changeOrderFlag reads both
+							// as it starts, so its reply removes the row it confirmed.
 							num=orderIds[position];
 							deleteListNum=position;
 							getSureMask();
@@ -220,7 +220,7 @@ public class OrderListApater extends BaseAdapter {
 Runnable changeOrderFlag = new Runnable() {
 	@Override
 	public void run() {					
-		 
+		 final HashMap<String, Object> row=list.get(deleteListNum);
 		 params = new LinkedList<BasicNameValuePair>();
 		 String bodycontent=URLEncodedUtils.format(params, "UTF-8");
 		 HttpClient client = new DefaultHttpClient();     
@@ -242,8 +242,12 @@ Runnable changeOrderFlag = new Runnable() {
 	        e.printStackTrace();
 	      } catch (IOException e) {
 	        e.printStackTrace();
+	      } catch (JsonSyntaxException e) {
+	        e.printStackTrace();
 	      }
+	      client.getConnectionManager().shutdown();
 	      Message msg=new Message();
+	      msg.obj=row;
 	      // Only the exact string "success" counts as confirmed.
 	      if(rvo!=null&&rvo.getSuccess().equals("success")) {
 	        msg.what = 1;
@@ -262,9 +266,9 @@ Handler handler=new Handler(){
 	public void handleMessage(Message msg) {
 		if(msg.what==1){
 			 Toast.makeText(context, "确认收货成功", Toast.LENGTH_LONG).show();
-			 // Removes the last confirmed row. orderIds and storeId are not shifted here; getView
+			 // Removes the confirmed row. orderIds and storeId are not shifted here; getView
 			 // rewrites their slots by position as rows redraw.
-			 list.remove(deleteListNum);
+			 list.remove(msg.obj);
 			 notifyDataSetChanged();
 		     // The ListView height is recomputed after the row count changes.
 		     Util.setListViewHeightBasedOnChildren(listView);
@@ -303,7 +307,10 @@ Runnable joinBackList = new Runnable() {
 	        e.printStackTrace();
 	      } catch (IOException e) {
 	        e.printStackTrace();
+	      } catch (JsonSyntaxException e) {
+	        e.printStackTrace();
 	      }
+	      client.getConnectionManager().shutdown();
 	      Message msg=new Message();
 	      // "success" maps to 1 and "isexist" to 2. Anything else, including a null rvo, leaves
 	      // what at 0 and falls into the failure branch.

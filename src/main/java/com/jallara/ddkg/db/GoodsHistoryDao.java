@@ -109,7 +109,7 @@ public class GoodsHistoryDao {
 	   gvo.setSupplierId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_GOOD_SUPPLIERID))));
 	   searchList.add(gvo);
 	  }
-
+	  cursor.close();
 	  mDbHelper.close();
 	  return searchList;
 	 }

@@ -88,7 +88,7 @@ public class SearchListDao {
 	   
 	   searchList.add(sl);
 	  }
-
+	  cursor.close();
 	  mDbHelper.close();
 	  return searchList;
 	 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jallara.ddkg.codescan.MipcaActivityCapture;
 import com.jallara.ddkg.contains.BaseActivity;
 import com.jallara.ddkg.contains.Contains;
@@ -251,7 +252,10 @@ public class RegTwoOkActivity extends BaseActivity {
                e.printStackTrace();
            } catch (IOException e) {
                e.printStackTrace();
+           } catch (JsonSyntaxException e) {
+               e.printStackTrace();
            }
+           httpClient.getConnectionManager().shutdown();
            Message msg = new Message();
            // 1 means "success", 2 means the server answered "error" (shown as name already taken),
            // and 3 covers every other outcome.
@@ -383,8 +387,8 @@ public class RegTwoOkActivity extends BaseActivity {
                     Bundle bundle = data.getExtras();
                     String scanResult = bundle.getString("result");
                     // Drops the first six characters of the scanned text, e.g. a 10-character
-                    // result keeps its last four.
-                    scanResult=scanResult.substring(6, scanResult.length());
+                    // result keeps its last four and a shorter one leaves nothing.
+                    scanResult=scanResult.substring(Math.min(6, scanResult.length()), scanResult.length());
                     referrerIdText.setText(scanResult);
             }
             break;

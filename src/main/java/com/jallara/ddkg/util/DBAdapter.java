@@ -152,10 +152,10 @@ public class DBAdapter {
 						+ "to " + newVersion
 						+ ", which will destroy all old data");
 				db.execSQL("DROP TABLE IF EXISTS contacts");
-				db.execSQL("create table search_list"
+				db.execSQL("create table if not exists search_list"
 						+ "(id integer primary key autoincrement,"
 						+ "search_con text not null);");
-				db.execSQL("create table goods_history"
+				db.execSQL("create table if not exists goods_history"
 						+ "(id integer primary key autoincrement,"
 						+ "goodsbasicinfoId text not null,"
 						+ "goodInfoName text not null,"

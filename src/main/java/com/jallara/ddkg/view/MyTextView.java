@@ -35,7 +35,7 @@ public class MyTextView extends ImageView {
 				.getSystemService(Context.WINDOW_SERVICE);
 		this.setImageDrawable(getContext().getResources().getDrawable(
 				R.drawable.banner_x_1));
-		this.setBackgroundColor(R.color.transparent);
+		this.setBackgroundResource(R.color.transparent);
 	}
 
 	/**
