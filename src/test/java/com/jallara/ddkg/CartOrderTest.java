@@ -351,6 +351,19 @@ public class CartOrderTest extends ShopFlow {
 		toast("该订单已经被抢");
 		assertTrue(taken.isFinishing());
 		assertEquals("order", started(MenuActivity.class).getStringExtra("activityName"));
+
+		WraitRobOrderActivity raised = order(home, 2), unreached = order(home, 3);
+		click(raised, R.id.raise_price_10);
+		answer(R.id.sure);
+		toast("加价成功");
+		server.stop();
+		click(unreached, R.id.raise_price_10);
+		answer(R.id.sure);
+		toast("连接服务器失败");
+		ShadowToast.reset();
+		click(raised, R.id.cancel_order);
+		answer(R.id.sure);
+		toast("连接服务器失败");
 	}
 
 	@Test
@@ -420,7 +433,13 @@ public class CartOrderTest extends ShopFlow {
 		ListView delete = (ListView) list.findViewById(R.id.consigneeInfo_editList);
 		delete.performItemClick(row(delete, 0), 0, 0);
 		toast("删除成功");
-		assertEquals("李四", texts(row(rows(list, R.id.consigneeInfo_list, 2), 0)).get(0));
+		rows = rows(list, R.id.consigneeInfo_list, 2);
+		assertEquals("李四", texts(row(rows, 0)).get(0));
+		server.stop();
+		delete.performItemClick(row(delete, 0), 0, 0);
+		toast("删除失败");
+		rows.performItemClick(row(rows, 0), 0, 0);
+		assertEquals("2", started(AddAddressActivity.class).getStringExtra("addressId"));
 	}
 
 	@Test
@@ -464,7 +483,19 @@ public class CartOrderTest extends ShopFlow {
 		}
 		assertFalse(add.isFinishing());
 		locate(22.54, 113.93, "广东省", "深圳市", "南山区");
-		fill(add, "王五", "海岸城1栋", "13912345678");
+		fill(add, "王五", "海岸城1栋", "16612345678");
 		toast("添加地址成功");
+	}
+
+	@Test
+	public void aRegionLevelThatFailsToLoadLeavesNoOldRowToTap() {
+		startApp();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		ListView list = (ListView) next(AddressSelectorActivity.class).findViewById(R.id.addressList);
+		waitUntil(() -> list.getCount() > 0);
+		server.stop();
+		list.performItemClick(null, 0, 0);
+		toast("无法获取地址信息");
+		assertEquals(0, list.getCount());
 	}
 }

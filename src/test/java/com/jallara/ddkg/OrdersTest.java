@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,14 +107,36 @@ public class OrdersTest extends ShopFlow {
 		orders(home, false, 12);
 		click(home, R.id.indexBottom_member);
 		ListView list = tab(home, R.id.noSend_orderWrap);
+		View orders = MenuActivity.to_order.getView();
 		assertEquals(10, list.getAdapter().getCount());
-		assertTrue(visible(home, R.id.index_loadMoreWrap));
+		assertEquals(View.VISIBLE, orders.findViewById(R.id.index_loadMoreWrap).getVisibility());
+		pullUp(home);
+		waitUntil(() -> list.getAdapter().getCount() == 11);
+		assertEquals(View.GONE, orders.findViewById(R.id.index_loadMoreWrap).getVisibility());
+		assertEquals(12, tab(home, R.id.order_allOrder).getAdapter().getCount());
+		pullUp(home); // the all-orders tab is not paged
+		assertEquals(View.GONE, orders.findViewById(R.id.progressBar2).getVisibility());
+	}
+
+	private void pullUp(MenuActivity home) {
 		ScrollView scroll = (ScrollView) home.findViewById(R.id.goodList_scollView);
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
 		long now = SystemClock.uptimeMillis();
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitUntil(() -> list.getAdapter().getCount() == 11);
-		assertEquals(12, tab(home, R.id.order_allOrder).getAdapter().getCount());
+	}
+
+	@Test
+	public void ordersTabWithoutANetworkShowsTheNoInternetView() {
+		MenuActivity home = home();
+		logIn("cart");
+		ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		click(home, R.id.indexBottom_order);
+		assertTrue(visible(home, R.id.noInternet));
+		shadowOf(network).setActiveNetworkInfo(online);
+		click(home, R.id.indexBottom_index);
+		click(home, R.id.indexBottom_order); // shown again, the offline view loads nothing
 	}
 
 	/** Types the reason into the blacklist dialog and submits it. */
@@ -180,6 +204,18 @@ public class OrdersTest extends ShopFlow {
 		answer(R.id.sure);
 		toast("该订单已经被抢");
 		assertTrue(taken.isFinishing());
+	}
+
+	@Test
+	public void aCancelThatCannotReachTheServerSaysSo() {
+		MenuActivity home = home();
+		logIn("cart");
+		order(home, 0);
+		OrderDetailsActivity waiting = details(tab(home, R.id.indexBottom_order), 0);
+		server.stop();
+		click(waiting, R.id.cencel_submit);
+		answer(R.id.sure);
+		toast("连接服务器失败");
 	}
 
 	@Test

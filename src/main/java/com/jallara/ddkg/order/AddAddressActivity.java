@@ -281,7 +281,7 @@ public class AddAddressActivity extends BaseActivity {
 	}
 
 	public boolean textIsOk() {
-		String expression = "^((13[0-9])|(17[0-9])|(14[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$";
+		String expression = "^((13[0-9])|(16[0-9])|(17[0-9])|(19[0-9])|(14[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$";
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(addAddress_tell.getText().toString());
 		if (addAddress_address.getText().toString() != null

@@ -208,6 +208,8 @@ public class AddressSelectorActivity extends BaseActivity {
 				updateUi();
 			} else {
 				Toast.makeText(AddressSelectorActivity.this, "无法获取地址信息", Toast.LENGTH_LONG).show();
+				// The old rows no longer match regvo, so none is left to tap.
+				((ListView) findViewById(R.id.addressList)).setAdapter(null);
 			}
 			// Dismissed on both success and failure.
 			reNameDialogs.dismiss();

@@ -59,6 +59,8 @@ public class ConsigneeInfoActivity extends BaseActivity {
 	List<ShippAddressEntity> addressList;
 	boolean isEdit = false;
 	ListView consigneeInfo_editList;
+	// The addresses as they were before the pending delete, put back if the server refuses it.
+	List<ShippAddressEntity> beforeDelete;
 	private Dialog reNameDialogs;
 	Intent intents;
 
@@ -79,6 +81,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 			new Thread(loadingAddress).start();
 		} else {
 			Toast.makeText(this, "当前网络连接不可用", 1).show();
+			getChildrenView();
 		}
 	}
 
@@ -272,6 +275,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 			reNameDialogs.show();
 			// The id is read before removal, because removing shifts the positions of later rows.
 			int addressIDs = addressList.get(position).getShippAddressId();
+			beforeDelete = new LinkedList<ShippAddressEntity>(addressList);
 			int len = addressList.size();
 			for (int i = 0; i < len; i++) {
 				if (addressList.get(i).getShippAddressId() == addressList.get(position).getShippAddressId()) {
@@ -280,7 +284,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 				}
 			}
 			// The row is already gone from addressList before the server replies, so the rebuild
-			// in deleteed shows the shortened list.
+			// in deleteed shows the shortened list; a failure puts the old list back.
 			deleteAddress(addressIDs);
 		}
 	}
@@ -333,7 +337,10 @@ public class ConsigneeInfoActivity extends BaseActivity {
 				// the two views.
 				getConsigneeInfoList(addressList);
 				loadingEditAddress(addressList);
+				setListViewH();
+				setListViewH1();
 			} else {
+				addressList = beforeDelete;
 				Toast.makeText(ConsigneeInfoActivity.this, "删除失败", 1).show();
 			}
 		}

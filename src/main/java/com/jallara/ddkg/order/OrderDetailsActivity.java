@@ -60,8 +60,8 @@ public class OrderDetailsActivity extends BaseActivity {
 	TextView cartPriceConnt;
     private Dialog reNameDialogs;
     /**
-     * This list is shared by loadingData, joinBackList and goodsReceiptThread. Each one replaces
-     * it with a new list before use.
+     * This list is shared by loadingData and goodsReceiptThread. Each one replaces it with a new
+     * list before use; joinBackList builds its own, as a second tap may run it twice at once.
      */
     List<BasicNameValuePair> params = null;
     List<BasicNameValuePair> params2;
@@ -214,13 +214,13 @@ public class OrderDetailsActivity extends BaseActivity {
 		String name = "";
 		// The address is expected as "street(name xx) phone". For "X(ab cd) 12 34", k=7 and x=1,
 		// so name = "ab " (the two characters before ")" are dropped), phone = "1234" (it starts
-		// two characters after ")", with spaces removed), and address = "X(ab cd)". This branch
-		// needs at least one character after ")".
+		// two characters after ")", with spaces removed), and address = "X(ab cd)". With nothing
+		// after ")" the phone is empty.
 		if( tempAddress !=null && !tempAddress.equals("") && tempAddress.indexOf(")")>0 ){
 			int k = tempAddress.lastIndexOf(")");
 			int x = tempAddress.lastIndexOf("(");
 			// Spaces are stripped so the number is shown and dialed as one run of digits.
-			tempPhoneNumber = tempAddress.substring(k+2,tempAddress.length()).toString();
+			tempPhoneNumber = tempAddress.substring(Math.min(k+2,tempAddress.length()),tempAddress.length()).toString();
 			tempPhoneNumber = tempPhoneNumber.replaceAll(" ", "");
 			address = tempAddress.substring(0, k+1);
 			name = tempAddress.substring(x+1, k-2);
@@ -329,7 +329,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	Runnable joinBackList = new Runnable() {
 		@Override
 		public void run() {
-		params = new LinkedList<BasicNameValuePair>();
+		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		URLEncodedUtils.format(params, "UTF-8");  
 		HttpClient httpClient = new DefaultHttpClient();
 		// The request identifies the current member as the one blacklisting and the order's seller
@@ -429,9 +429,8 @@ public class OrderDetailsActivity extends BaseActivity {
 		        HttpClient httpClient = new DefaultHttpClient();
 		        params2.add(new BasicNameValuePair("orderId",intents.getStringExtra("orderId")));
 		        HttpPost postMethod = new HttpPost(Contains.baseUrl+"front/removeOrderInfo.xhtml?");
-		         // rvo1 starts as an empty ResultVo, not null. A failed request therefore reaches
-		         // the checks below with the entity's default success value.
-		         rvo1 = new ResultVo();
+		         // rvo1 starts as null, so a failed request reaches the checks below as 4.
+		         rvo1 = null;
 		        try {
 		            postMethod.setEntity(new UrlEncodedFormEntity(params2, "utf-8"));
 		            HttpResponse response = httpClient.execute(postMethod);

@@ -203,10 +203,8 @@ public class OrderListFrament extends Fragment {
 			orderListView.setVisibility(View.VISIBLE);
 		    isLoading = false;
 			if(msg.what==1){
-				// The pull-up listener is attached only for the paged tabs (2, 3, 4).
-				if(Robflag!=1){
-					goodList_scollView.setOnTouchListener(new upPULoadMoreOrder());//上拉加载更多
-				}
+				// The pull-up listener is attached only for the paged tabs (2, 3, 4) and removed for tab 1.
+				goodList_scollView.setOnTouchListener(Robflag!=1?new upPULoadMoreOrder():null);//上拉加载更多
 				orderIsNull.setVisibility(View.GONE);
 				now_goodsNum.setVisibility(View.GONE);
 				switch (Robflag) {
@@ -265,7 +263,7 @@ public class OrderListFrament extends Fragment {
 				String goodPic = null; 
 				// Takes at most the first three goods (i = 0..2), matching the keys
 				// OrderList_1..OrderList_3.
-				for(int i=0;i<orderList.get(x).getList().size()&&i<=2;i++){//最多取前三张商品图片
+				for(int i=0;orderList.get(x).getList()!=null&&i<orderList.get(x).getList().size()&&i<=2;i++){//最多取前三张商品图片
 					if(orderList.get(x).getList() != null && orderList.get(x).getList().size() > 0){
 						if(orderList.get(x).getList().get(i)!=null){
 							// If an entry is null, goodPic keeps the previous good's picture for
@@ -304,9 +302,9 @@ public class OrderListFrament extends Fragment {
 			orderListView.setOnItemClickListener(new orderListItemListen());
 			Util.setListViewHeightBasedOnChildren(orderListView);
 			
-			// Uses the total accumulated size. For example, 10 rows show "load more" and 7 rows
-			// hide it. After a second page of 20 rows it stays visible.
-			if (orderList.size()>=goodsPageCount) {
+			// Uses the total accumulated size against the pages loaded. For example, 10 rows show
+			// "load more" and 7 rows hide it. After a second page, 20 rows keep it and 11 hide it.
+			if (orderList.size()>=goodsPageCount*goodsPage) {
 				index_loadMoreWrap.setVisibility(View.VISIBLE);
 				index_loadMoreText.setVisibility(View.VISIBLE);
 				progressBar2.setVisibility(View.GONE);
@@ -590,6 +588,10 @@ public class OrderListFrament extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// A view created without a network has no widgets (see onCreateView), so nothing loads.
+		if(orderListView==null){
+			return;
+		}
 		// Every resume discards the loaded pages and fetches page 1 and the counts again.
 		goodsPage=1;
 		if(orderList!=null&&orderList.size()>0){
@@ -627,7 +629,7 @@ public class OrderListFrament extends Fragment {
 		super.onHiddenChanged(hidden);
 		// When the fragment is shown again, it rereads the requested tab. The order reload is
 		// chained through updateNumUi after the counts.
-		if(!hidden){
+		if(!hidden&&orderListView!=null){
 			index_loadMoreWrap.setVisibility(View.GONE);
 			orderListView.setVisibility(View.GONE);
 			order_loadingData.setVisibility(View.VISIBLE);

@@ -474,7 +474,7 @@ public class SureOrderActivity extends BaseActivity {
                 // The remark is accepted only when it is under 200 characters, so 199 is the
                 // longest allowed.
                 if(alert_inputLocation.getText().toString().length()>=200){
-                    Toast.makeText(SureOrderActivity.this, "留言不能超过200个字符",3000).show();
+                    Toast.makeText(SureOrderActivity.this, "留言不能超过200个字符",Toast.LENGTH_LONG).show();
                 }else{
                     reNameDialog1.dismiss();
                     // After a remark is set, the edit prompt is hidden and the remark text takes

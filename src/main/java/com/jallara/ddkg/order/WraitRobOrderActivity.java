@@ -96,7 +96,6 @@ public class WraitRobOrderActivity extends BaseActivity{
 	Handler numHandler=new Handler();
 	Handler timeHandler=new Handler();
 	private String loginUrl= Contains.baseUrl+"front/queryIfRob.xhtml";
-	final List<BasicNameValuePair> params=new LinkedList<BasicNameValuePair>();
 	List<BasicNameValuePair> params2=null;
 	String addressId="";
 	@Override
@@ -135,9 +134,9 @@ public class WraitRobOrderActivity extends BaseActivity{
 		//通知有没有人抢单
 		new Thread(mRunnable).start();
 		//加一个分享的人
-		new Thread(timeAddNum).start();
+		numHandler.post(timeAddNum);
 		//开启一个计时器
-		new Thread(timer).start();
+		timeHandler.post(timer);
 		// SureOrderActivity.rvo must already be set before this screen opens. Missing amounts fall
 		// back to 5, 10 and 15.
 		if(SureOrderActivity.rvo.getMoPrice1()!=null){
@@ -244,6 +243,7 @@ public class WraitRobOrderActivity extends BaseActivity{
 	Runnable ifOrderIsRobed=new Runnable() {
 		@Override
 		public void run() {
+			List<BasicNameValuePair> params=new LinkedList<BasicNameValuePair>();
 			URLEncodedUtils.format(params, HTTP.UTF_8);
 			HttpClient httpClient = new DefaultHttpClient();  
 			params.add(new BasicNameValuePair("orderId", orderId));
@@ -313,7 +313,7 @@ public class WraitRobOrderActivity extends BaseActivity{
 			HttpPost postMethod = new HttpPost(Contains.baseUrl+"front/updateAdditionalMoney.xhtml?");
 			// rvo1 is reset before each request, so an earlier raise result cannot be reported for
 			// this one.
-			rvo1 = new ResultVo();
+			rvo1 = null;
 			try{
 				postMethod.setEntity(new UrlEncodedFormEntity(params1,"utf-8"));
 				HttpResponse response = httpClient.execute(postMethod);
@@ -371,14 +371,14 @@ public class WraitRobOrderActivity extends BaseActivity{
 			HttpClient httpClient = new DefaultHttpClient();
 			params2.add(new BasicNameValuePair("orderId", orderId));
 			HttpPost postMethod = new HttpPost(Contains.baseUrl+"front/removeOrderInfo.xhtml?");
-			rvos= new ResultVo();
+			rvos= null;
 			try{
 				postMethod.setEntity(new UrlEncodedFormEntity(params2,"utf-8"));
 				HttpResponse response = httpClient.execute(postMethod);
 				if(response.getStatusLine().getStatusCode() == 200){   //如果状态码为200,就是正常返回
 					String strResult = EntityUtils.toString(response.getEntity());
 					Gson gson=new Gson();
-					rvo1=gson.fromJson(strResult, ResultVo.class);
+					rvos=gson.fromJson(strResult, ResultVo.class);
 				}
 			}catch (UnsupportedEncodingException e){
 				e.printStackTrace();
@@ -388,12 +388,12 @@ public class WraitRobOrderActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			Message msg = new Message();
-			if(rvo1!=null){
-				if(rvo1.getSuccess().equals("success")){
+			if(rvos!=null){
+				if(rvos.getSuccess().equals("success")){
 					msg.what=1;
-				}else if(rvo1.getSuccess().equals("faild")){
+				}else if(rvos.getSuccess().equals("faild")){
 					msg.what=2;
-				}else if(rvo1.getSuccess().equals("isexist")){
+				}else if(rvos.getSuccess().equals("isexist")){
 					msg.what=3;
 				}else{
 					msg.what=4;
