@@ -65,6 +65,11 @@ public class ShopServer {
 		d.categories.add(c);
 	}
 
+	/** Lists the categories in id order, as a server reading them by id would: children among the top levels. */
+	public synchronized void sortCategoriesById() {
+		d.categories.sort((a, b) -> a.goodsCategoryId - b.goodsCategoryId);
+	}
+
 	/** Seller side: a store takes a waiting order (robflag 1 -> 2). Returns "success" or why not. */
 	public synchronized String takeOrder(int orderId, int supplierId) {
 		return Orders.take(d, orderId + "", supplierId + "");

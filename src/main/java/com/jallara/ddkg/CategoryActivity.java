@@ -110,6 +110,7 @@ public class CategoryActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			Message msg = new Message();
 			if (cateList != null && !cateList.equals("[]")) {
 				msg.what = 1;

@@ -256,14 +256,7 @@ public class MenuActivity extends FragmentActivity {
 			from = to_index;
 			break;
 		case 2:
-			if (!Util.isLoginOk()) {
-				Intent intent = new Intent().setClass(this,
-						LoginActivity.class);
-				intent.putExtra("activityName", "order");
-				startActivity(intent);
-			} else {
-				from = to_order;
-			}
+			from = to_order;
 			break;
 		case 4:
 			from = to_member;

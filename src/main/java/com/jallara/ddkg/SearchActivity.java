@@ -39,14 +39,15 @@ public class SearchActivity extends BaseActivity {
 	List<SearchEntity> searchList;
 	Thread mThread;
 	/**
-	 * Message 1 means the history query has finished. Only then are the search, return and title
-	 * listeners attached, so taps before that do nothing.
+	 * Message 1 means the history query has finished. Only then are the history list shown and the
+	 * search, return and title listeners attached, so taps before that do nothing.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
+				searchHistory();
 				getChildenView();
 			}
 		}
@@ -72,7 +73,7 @@ public class SearchActivity extends BaseActivity {
 		mThread = new Thread() {
 			@Override
 			public void run() {
-				searchHistory();
+				getAllSearchList();
 				Message msg = new Message();
 				msg.what = 1;
 				handler.sendMessage(msg);
@@ -87,7 +88,6 @@ public class SearchActivity extends BaseActivity {
 	 */
 	public void searchHistory() {
 		this.historyList = (ListView) findViewById(R.id.search_history);
-		getAllSearchList();
 		// If the query returns null or no rows, the list is hidden and clearHistory keeps whatever
 		// visibility it had before.
 		if (searchList != null && searchList.size() > 0) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,8 +27,10 @@ import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.db.SearchListDao;
 import com.jallara.ddkg.goods.GoodListActivity;
 import com.jallara.ddkg.goods.GoodsDetailsActivity;
+import com.jallara.ddkg.util.DBAdapter;
 import com.jallara.ddkg.vip.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -43,17 +47,10 @@ public class GoodsTest extends AppTest {
 		return chooseRegion("广东省", "深圳市", "南山区");
 	}
 
-	/**
-	 * The search screen opened from the given view. Its history query touches the views from a worker
-	 * thread, so the screen is shown once that query is done, as a device's quick query would be.
-	 */
-	private SearchActivity searchScreen(View from, int id) throws InterruptedException {
+	/** The search screen opened from the given view, once its history query is done. */
+	private SearchActivity searchScreen(View from, int id) {
 		click(from, id);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, intent).create();
-		screen.get().mThread.join();
-		SearchActivity search = screen.start().postCreate(null).resume().visible().get();
+		SearchActivity search = next(SearchActivity.class);
 		waitUntil(() -> search.findViewById(R.id.search_search).hasOnClickListeners());
 		return search;
 	}
@@ -135,7 +132,22 @@ public class GoodsTest extends AppTest {
 	}
 
 	@Test
+	public void theHistoryShowsWhenItsQueryEndsAfterTheScreenIsUp() throws Exception {
+		MenuActivity home = home();
+		shows(search(searchScreen(root(home), R.id.index_look), "牙膏"), "2/2");
+		// 另一连接占着库：历史查询要等到搜索页已显示才完成
+		SQLiteDatabase other = new DBAdapter(app).DBHelper.getWritableDatabase();
+		other.beginTransaction();
+		click(root(home), R.id.index_look);
+		SearchActivity search = next(SearchActivity.class);
+		other.endTransaction();
+		waitUntil(() -> search.findViewById(R.id.search_search).hasOnClickListeners());
+		assertEquals(Arrays.asList("牙膏"), texts(search.findViewById(R.id.search_history)));
+	}
+
+	@Test
 	public void categoriesLeadFromTheHomeRowsToTheirGoods() {
+		server.sortCategoriesById(); // 子分类夹在一级分类之间，首页行仍按一级分类的次序
 		MenuActivity home = home();
 		ListView rows = (ListView) home.findViewById(R.id.oneCateList);
 		waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 4);
@@ -170,6 +182,8 @@ public class GoodsTest extends AppTest {
 		GoodListActivity list = next(GoodListActivity.class);
 		shows(list, "10/15");
 		pullUp(list);
+		Thread.sleep(100);
+		click(root(list), R.id.goodList_price); // 第二页还在路上：排序不另起一路
 		shows(list, "15/15");
 		assertEquals(View.GONE, list.findViewById(R.id.index_loadMoreWrap).getVisibility());
 
@@ -236,6 +250,8 @@ public class GoodsTest extends AppTest {
 		clickItem(hot, 0);
 		GoodsDetailsActivity details = details();
 		View root = root(details);
+		EditText num = (EditText) details.findViewById(R.id.goodsDetailsNum);
+		num.setText(""); // 清空的数量按 1 件算
 		click(root, R.id.goodsDetailsAdd);
 		click(root, R.id.goodsDetailsOut);
 		click(root, R.id.goodsDetailsOut);
@@ -250,5 +266,33 @@ public class GoodsTest extends AppTest {
 		assertEquals("6", text(details, R.id.goodsDetalsNum));
 		assertEquals(1, Contains.carVo.getGoodsList().size());
 		assertEquals("6", Contains.carVo.getGoodsList().get(0).getGoodsSumCount());
+		num.setText("");
+		click(root, R.id.goodsDetailsJoinCart);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("7", text(details, R.id.goodsDetalsNum));
+	}
+
+	@Test
+	public void withTheServerGoneTheListOffersThePageAgainAndDetailsUnmask() throws Exception {
+		click(root(home()), R.id.new_banner_1);
+		ActivityController<GoodListActivity> screen = Robolectric.buildActivity(GoodListActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		GoodListActivity list = screen.get();
+		ListView rows = shows(list, "10/15");
+		server.stop();
+		pullUp(list);
+		waitUntil(() -> list.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.index_loadMoreWrap).getVisibility());
+		clickItem(rows, 0);
+		next(GoodsDetailsActivity.class);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		// 关掉的列表不再留着回顶部的定时
+		screen.pause().stop().destroy();
+		Field handler = GoodListActivity.class.getDeclaredField("numHandler");
+		Field timer = GoodListActivity.class.getDeclaredField("timeAddNum");
+		handler.setAccessible(true);
+		timer.setAccessible(true);
+		assertFalse(((Handler) handler.get(list)).hasCallbacks((Runnable) timer.get(list)));
 	}
 }

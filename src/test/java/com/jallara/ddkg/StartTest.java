@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.index.IndexFragment;
 import com.jallara.ddkg.index.SlideShowView;
 import com.jallara.ddkg.vip.R;
@@ -112,6 +113,42 @@ public class StartTest extends AppTest {
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
 		start.onRequestPermissionsResult(1, new String[0], new int[0]);
 		next(MenuActivity.class);
+	}
+
+	@Test
+	public void aPullRefreshesOnceAndLaterLiftsDoNot() {
+		MenuActivity home = chooseRegion("广东省", "深圳市", "南山区");
+		hotGoods(home, 10);
+		ScrollView scroll = (ScrollView) home.findViewById(R.id.index_scroll);
+		View spinner = home.findViewById(R.id.progressDownLoading);
+		// 在顶端下拉过表头再松手：刷新一次
+		touch(scroll, MotionEvent.ACTION_MOVE, 100);
+		touch(scroll, MotionEvent.ACTION_MOVE, 2100);
+		touch(scroll, MotionEvent.ACTION_UP, 2100);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitUntil(() -> spinner.getVisibility() == View.GONE);
+		// 之后一次平常的滑动，手指抬起时不再刷新
+		touch(scroll, MotionEvent.ACTION_DOWN, 500);
+		touch(scroll, MotionEvent.ACTION_MOVE, 300);
+		touch(scroll, MotionEvent.ACTION_MOVE, 200);
+		touch(scroll, MotionEvent.ACTION_UP, 200);
+		assertEquals(View.GONE, spinner.getVisibility());
+	}
+
+	private void touch(View view, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, y, 0));
+	}
+
+	@Test
+	public void leavingTheOrderTabOnceLoggedOutSwitchesTabs() {
+		chooseRegion("广东省", "深圳市", "南山区");
+		logIn("order");
+		MenuActivity orders = next(MenuActivity.class);
+		Contains.mVo = null; // 登录已不在
+		click(orders.getWindow().getDecorView(), R.id.indexBottom_member);
+		assertTrue(MenuActivity.to_member.isVisible() && MenuActivity.to_order.isHidden());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

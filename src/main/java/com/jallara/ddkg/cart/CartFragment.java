@@ -177,7 +177,7 @@ public class CartFragment extends Activity{
 				}else{
 					// Checkout needs a login, a province on Contains.pvo and at least one goods
 					// item, checked in that order.
-					if(Contains.pvo!=null&&Contains.pvo.getProvince()!=null&&!Contains.pvo.equals("")){
+					if(Contains.pvo!=null&&Contains.pvo.getProvince()!=null&&!Contains.pvo.getProvince().equals("")){
 						if(Contains.carVo!=null&&Contains.carVo.getTatalGoods()>0){
 							Intent intent=new Intent();
 					        intent.setClass(CartFragment.this,SureOrderActivity.class);

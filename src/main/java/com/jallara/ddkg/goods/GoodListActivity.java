@@ -117,6 +117,7 @@ public class GoodListActivity extends BaseActivity {
 			if (Contains.goodsList == null) {
 				Contains.goodsList = new LinkedList<GoodsBasicInfoVo>();
 			}
+			boolean loaded = false;
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 				HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -133,6 +134,7 @@ public class GoodListActivity extends BaseActivity {
 						gvo = gson.fromJson(singerObject.toString(), GoodsBasicInfoVo.class);
 						Contains.goodsList.add(gvo);
 					}
+					loaded = true;
 				}
 			} catch (UnsupportedEncodingException e) {
 
@@ -146,10 +148,14 @@ public class GoodListActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// A later page that failed (an error or a non-200 status) is stepped back, so the rows
+			// are redrawn with load-more shown and the next pull asks for that page again.
+			if (!loaded && goodsPage > 1) {
+				goodsPage--;
+			}
 			Message msg = new Message();
 			// The result code depends on the whole accumulated list, not this page: if earlier
-			// pages exist, a failed or empty later request still reports 1. A non-200 status adds
-			// nothing and throws nothing.
+			// pages exist, a failed or empty later request still reports 1.
 			if (Contains.goodsList != null && Contains.goodsList.size() > 0) {
 				msg.what = 1;
 
@@ -173,7 +179,8 @@ public class GoodListActivity extends BaseActivity {
 			// click handlers.
 			setClickListen();
 			if (msg.what == 1) {
-				new Thread(timeAddNum).start();
+				numHandler.removeCallbacks(timeAddNum);
+				numHandler.post(timeAddNum);
 				index_loadMoreText.setVisibility(View.VISIBLE);// 加载更多的文本内容
 				progressBar2.setVisibility(View.GONE);
 				goodListIsNull.setVisibility(View.GONE);
@@ -196,8 +203,8 @@ public class GoodListActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// Reposts itself every 50 ms through numHandler, so later runs happen on the UI
-			// thread.
+			// Runs on the UI thread through numHandler and reposts itself every 50 ms; one chain
+			// at a time, removed when the activity is destroyed.
 			numHandler.postDelayed(timeAddNum, 50);
 			if (goodList_scollView.getScrollY() >= Contains.TO_TOP_HEIGHT) {
 				return_top.setVisibility(View.VISIBLE);
@@ -310,9 +317,12 @@ public class GoodListActivity extends BaseActivity {
 		goodList_default.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isLoading) {
+					return;
+				}
 				changeColorToBt(v);
 				// Each sort button resets paging to 1, clears the list and reloads from the first
-				// page.
+				// page; while a page is still loading it does nothing, as that load fills the list.
 				goodsPage = 1;
 				now_goodsNum.setVisibility(View.GONE);// 当前商品的个数
 				index_loadMoreWrap.setVisibility(View.GONE);
@@ -331,6 +341,9 @@ public class GoodListActivity extends BaseActivity {
 		goodList_num.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isLoading) {
+					return;
+				}
 				changeColorToBt(v);
 				goodsPage = 1;
 				now_goodsNum.setVisibility(View.GONE);// 当前商品的个数
@@ -349,6 +362,9 @@ public class GoodListActivity extends BaseActivity {
 		goodList_price.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isLoading) {
+					return;
+				}
 				changeColorToBt(v);
 				goodsPage = 1;
 				now_goodsNum.setVisibility(View.GONE);// 当前商品的个数
@@ -367,6 +383,9 @@ public class GoodListActivity extends BaseActivity {
 		goodList_new.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (isLoading) {
+					return;
+				}
 				changeColorToBt(v);
 				goodsPage = 1;
 				now_goodsNum.setVisibility(View.GONE);// 当前商品的个数
@@ -534,8 +553,14 @@ public class GoodListActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		numHandler.removeCallbacks(timeAddNum);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onRestart() {
-		super.onResume();
+		super.onRestart();
 		if (Contains.carVo != null && Contains.carVo.getTatalGoods() >= 0 && goodsDetalsNum != null) {
 			goodsDetalsNum.setVisibility(View.VISIBLE);
 			goodsDetalsNum.setText(Contains.carVo.getTatalGoods() + "");

@@ -129,7 +129,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 		addNum.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Integer num = Integer.parseInt(goodsNum.getText().toString());
+				Integer num = getGoodsNum();
 
 				num++;
 				goodsNum.setText(num.toString());
@@ -138,7 +138,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 		outNum.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Integer num = Integer.parseInt(goodsNum.getText().toString());
+				Integer num = getGoodsNum();
 				num--;
 				// The quantity never goes below 1. Pressing minus at 1 leaves the field unchanged.
 				if (num >= 1) {
@@ -196,6 +196,17 @@ public class GoodsDetailsActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	/**
+	 * The quantity in the field; a cleared or non-numeric field counts as 1.
+	 */
+	private int getGoodsNum() {
+		try {
+			return Integer.parseInt(goodsNum.getText().toString());
+		} catch (NumberFormatException e) {
+			return 1;
+		}
 	}
 
 	/**
@@ -303,7 +314,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 				setListens();
 
 			} else {// 出错或者数据为空
-				return;
+				reNameDialogs.dismiss();
 			}
 
 		}
@@ -364,7 +375,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 	public void getMask() {
 		ArrayList<Object> lists = Util.getMask(this, R.layout.activity_loading);
 		// Index 1 of the getMask result is the dialog. This dialog is dismissed in updateGoodsUI
-		// once the details are drawn.
+		// once the details are drawn, or by the handler when they fail to load.
 		reNameDialogs = (Dialog) lists.get(1);
 	}
 
@@ -398,8 +409,8 @@ public class GoodsDetailsActivity extends BaseActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		animLayout.setLayoutParams(lp);
-		// A fixed id is used for the overlay layer, and a new layer is added to the decor view on
-		// every click.
+		// A fixed id is used for the overlay layer. A new layer is added to the decor view on every
+		// click and removed when its badge lands.
 		animLayout.setId(Integer.MAX_VALUE);
 		animLayout.setBackgroundResource(android.R.color.transparent);
 		rootView.addView(animLayout);
@@ -476,12 +487,17 @@ public class GoodsDetailsActivity extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				final View layer = (View) v.getParent();
+				layer.post(new Runnable() {
+					public void run() {
+						((ViewGroup) getWindow().getDecorView()).removeView(layer);
+					}
+				});
 				goodsDetailsGuigCo=(TextView) findViewById(R.id.goodsDetailsGuigCo);
 				if (gvo!=null&& gvo.getGoodInfoName() != null) {
 					// The item is added to the cart only when the animation ends, using the
 					// quantity in the field at that moment.
-					Util.setGoodsBasicInfoVoInCat(gvo, Integer
-							.parseInt(goodsNum.getText().toString()));
+					Util.setGoodsBasicInfoVoInCat(gvo, getGoodsNum());
 					if (goodsDetalsNum.getVisibility() == View.GONE) {
 						goodsDetalsNum.setVisibility(View.VISIBLE);
 						

@@ -106,6 +106,8 @@ public class IndexFragment extends Fragment {
 	ResultVo rvo = null;
 	TextView index_look;
 	private Bundle bundle;
+	/** The top-level categories in the order of the home rows. */
+	private List<GoodsCategoryEntity> oneCategoryList;
 	private ImageView new_banner_1;
 	private ImageView new_banner_2;
 	private ImageView new_banner_3;
@@ -234,6 +236,7 @@ public class IndexFragment extends Fragment {
 				    	Contains.mVo.setMemberId(Integer.parseInt(c.getString(2)));
 				    	Contains.mVo.setMemberName(c.getString(1));
 				    } while (c.moveToNext());
+				c.close();
 				Contains.db.close();
 				if (index_scroll != null) {
 					index_scroll.setOnTouchListener(new upPULoadMoreHotGoods());
@@ -313,7 +316,8 @@ public class IndexFragment extends Fragment {
 			// idle state.
 			updateEnd();
 			if (msg.what == 1) {
-				new Thread(timeAddNum).start();
+				numHandler.removeCallbacks(timeAddNum);
+				numHandler.post(timeAddNum);
 				// "Load more" is offered only once at least one full page (goodsPageCount = 10
 				// items) is cached.
 				if(Contains.goodList.size() >=  goodsPageCount){
@@ -384,7 +388,7 @@ public class IndexFragment extends Fragment {
 			 */
 			MyListView gridview = (MyListView) view.findViewById(R.id.oneCateList);
 			ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
-			List<GoodsCategoryEntity> oneCategoryList = new ArrayList<GoodsCategoryEntity>();
+			oneCategoryList = new ArrayList<GoodsCategoryEntity>();
 
 			for (int x = 0; x < Contains.CategoryList.size(); x++) {
 				// A parent id of 1 marks a top-level category. Only those are listed.
@@ -538,8 +542,8 @@ public class IndexFragment extends Fragment {
 				long rowid// The row id of the item that was clicked
 		) {
 			bundle = new Bundle();
-			bundle.putString("cateName", Contains.CategoryList.get(position).getGoodsCategoryName());
-			bundle.putString("cateOneId", Contains.CategoryList.get(position).getGoodsCategoryId() + "");
+			bundle.putString("cateName", oneCategoryList.get(position).getGoodsCategoryName());
+			bundle.putString("cateOneId", oneCategoryList.get(position).getGoodsCategoryId() + "");
 			// 跳转到分类
 			startActivityForResult(
 					new Intent(view.getContext(), CategoryActivity.class)
@@ -923,7 +927,8 @@ public class IndexFragment extends Fragment {
 		@Override
 		public void run() {
 			// The task re-posts itself first, so it runs every 50 ms whatever the checks below
-			// decide. Runs after the first one come through numHandler.
+			// decide. It runs through numHandler, one chain at a time, until the fragment is
+			// destroyed.
 			numHandler.postDelayed(timeAddNum, 50);
 			// The back-to-top button shows on fragment 1 once the scroll passes
 			// Contains.TO_TOP_HEIGHT, and always on fragment 2.
@@ -1044,6 +1049,12 @@ public class IndexFragment extends Fragment {
 	
 	
 	@Override
+	public void onDestroy() {
+		numHandler.removeCallbacks(timeAddNum);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
@@ -1078,10 +1089,11 @@ public class IndexFragment extends Fragment {
 				downXY = 0;
 				scrollPassing = 0;
 				down_loading.setPadding(0, 0, 0, 0);
-				// isCanUpdate is set by updateDownLoading once the pull reaches the header height.
-				// If it is set, the padding animates to the header height so the header stays
-				// visible while reloading; otherwise it animates back to 0.
+				// isCanUpdate is set by updateDownLoading once the pull reaches the header height
+				// and cleared here once used. If it is set, the padding animates to the header
+				// height so the header stays visible while reloading; otherwise it animates back to 0.
 				if(isCanUpdate){
+					isCanUpdate = false;
 					performAnimate(v, down_loading.getHeight());
 					downLoadingFc();
 				}else{
