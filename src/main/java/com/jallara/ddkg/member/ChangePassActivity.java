@@ -222,6 +222,7 @@ public class ChangePassActivity extends BaseActivity{
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+			client.getConnectionManager().shutdown();
 			Message msg=new Message();
 			if(Contains.mVo!=null&&Contains.mVo.getSuccess().equals("success")){
 				msg.what=1;

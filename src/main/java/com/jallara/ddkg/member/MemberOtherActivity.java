@@ -185,6 +185,7 @@ public class MemberOtherActivity extends BaseActivity{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			// 1：有新版本，2：isexist，3：请求失败
 			Message msg=new Message();
 			if(rvo!=null&&rvo.getSuccess().equals("success")){

@@ -158,6 +158,7 @@ public class MemberRefereeManagementActivity extends BaseActivity
 	         } catch (JsonSyntaxException e) {
 	             e.printStackTrace();
 	         }
+	         httpClient.getConnectionManager().shutdown();
 	         // The codes are 1 for a non-empty list, 2 for an empty list from the server, and 3
 	         // when nothing was parsed (request failed, non-200, null or unreadable body).
 	         Message mag=new Message();

@@ -206,6 +206,7 @@ public class MemberSearchActivity extends BaseActivity {
              } catch (JsonSyntaxException e) {
                  e.printStackTrace();
              }
+             httpClient.getConnectionManager().shutdown();
              Message msg=new Message();
              // The goods name alone marks success. The supplier and dealer list may still be null.
              if(syvo!=null&&syvo.getGoodsName()!=null)

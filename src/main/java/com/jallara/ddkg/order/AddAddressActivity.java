@@ -260,6 +260,7 @@ public class AddAddressActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			Message msg = new Message();
 			if (mvo != null && mvo.getSuccess().equals("success")) {
 				msg.what = 1;

@@ -179,6 +179,7 @@ public class AddressSelectorActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			// 发送消息 通知UI线程更新UI组件
 			Message msg = new Message();
 			// Gson can return null for an empty body, so null and empty both count as failure.
@@ -248,6 +249,7 @@ public class AddressSelectorActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			Message msg = new Message();
 			// Sent even on failure, so the menu page always opens.
 			handlerXl.sendMessage(msg);

@@ -119,6 +119,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpClient.getConnectionManager().shutdown();
 			Message msg = new Message();
 			if (addressList != null) {
 				msg.what = 1;
@@ -314,6 +315,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				httpClient.getConnectionManager().shutdown();
 				Message msg = new Message();
 				// Success requires a 200 reply whose success field equals "success". A network
 				// error, a non-200 status or a null field all count as failure.

@@ -137,6 +137,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		        } catch (IOException e) {
 		            e.printStackTrace();
 		        }
+		        httpClient.getConnectionManager().shutdown();
 		        Message msg = new Message();
 				
 				// order was set to a fresh entity before the request, so a failed or non-200 call
@@ -359,6 +360,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		        } catch (IOException e) {
 		           e.printStackTrace();
 		        }
+		        httpClient.getConnectionManager().shutdown();
 		        Message msg = new Message();
 				// With no reply, or a value other than "success" or "isexist", what stays 0.
 				// joinBackCl treats that as failure.
@@ -446,6 +448,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		        } catch (IOException e) {
 		           e.printStackTrace();
 		        }
+		        httpClient.getConnectionManager().shutdown();
 		        Message msg = new Message();
 				// The cancel reply is mapped as follows: success gives 1, "faild" gives 2,
 				// "isexist" gives 3 (the order was already taken), and anything else gives 4.
@@ -531,6 +534,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		        } catch (IOException e) {
 		           e.printStackTrace();
 		        }
+		        httpClient.getConnectionManager().shutdown();
 
 		        Message msg = new Message();
 				if(rvo!=null && rvo.getSuccess().equals("success")){

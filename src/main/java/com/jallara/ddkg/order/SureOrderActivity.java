@@ -102,6 +102,7 @@ public class SureOrderActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
             Message msg = new Message();
             // what=1 only when at least one address came back. A null parse result also gives
             // what=2.
@@ -207,6 +208,7 @@ public class SureOrderActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
             Message msg = new Message();
             // Success needs a 200 response that parses to a ResultVo whose success field is
             // exactly "success". Network errors and other status codes leave rvo null, which
