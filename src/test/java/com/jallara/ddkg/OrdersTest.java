@@ -90,7 +90,9 @@ public class OrdersTest extends ShopFlow {
 		ListView list = tab(home, R.id.yifahuo);
 		row(list, 0).findViewById(R.id.orderList_sureOk).performClick();
 		inDialog(R.id.sure).performClick();
+		long end = System.currentTimeMillis() + 15000; // 不跑主线程：第一单的回复要留到点第二行之后
 		while (!fetch(server.baseUrl() + "front/queryOrderCount4Android.xhtml?memberId=1").contains("\"shipped\":\"1\"")) {
+			assertTrue("the first confirm never reached the server", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 		}
 		row(list, 1).findViewById(R.id.orderList_sureOk).performClick();
