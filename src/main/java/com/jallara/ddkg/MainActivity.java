@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 			Contains.imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		}
 		// 定位需要用户授权（Android 6.0起），授权结果回来后再继续
-		if (Build.VERSION.SDK_INT < 23
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 				|| checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			toMenu();
 		} else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -249,7 +250,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void anUpgradeOverADatabaseWithTheSearchListStillLogsIn() {
-		SQLiteDatabase old = app.openOrCreateDatabase("ddkg_vip.db", 0, null);
+		SQLiteDatabase old = app.openOrCreateDatabase("ddkg_vip.db", Context.MODE_PRIVATE, null);
 		old.execSQL("create table vip_member(id integer primary key autoincrement, memberName text not null,memberId text not null);");
 		old.execSQL("create table search_list(id integer primary key autoincrement,search_con text not null);");
 		old.setVersion(2);

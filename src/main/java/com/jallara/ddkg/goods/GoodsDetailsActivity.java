@@ -510,8 +510,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 							+ "");
 					Util.actionAndAction(toCart,GoodsDetailsActivity.this);
 				}else{
-					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(GoodsDetailsActivity.this, "商品信息为空", 1).show();
+					Toast.makeText(GoodsDetailsActivity.this, "商品信息为空", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

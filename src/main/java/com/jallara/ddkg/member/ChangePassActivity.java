@@ -244,15 +244,15 @@ public class ChangePassActivity extends BaseActivity{
 	Handler hanlder=new Handler(){
 		public void handleMessage(Message msg){
 			if(msg.what==1){
-				Toast.makeText(ChangePassActivity.this, "找回密码成功", 1).show();
+				Toast.makeText(ChangePassActivity.this, "找回密码成功", Toast.LENGTH_LONG).show();
 				Intent intent=new Intent().setClass(ChangePassActivity.this, LoginActivity.class);
 				startActivity(intent);
 			}else if(msg.what==2){
-				Toast.makeText(ChangePassActivity.this, "原始密码有误", 1).show();
+				Toast.makeText(ChangePassActivity.this, "原始密码有误", Toast.LENGTH_LONG).show();
 			}else if(msg.what==3){
-				Toast.makeText(ChangePassActivity.this, "找回密码失败", 1).show();
+				Toast.makeText(ChangePassActivity.this, "找回密码失败", Toast.LENGTH_LONG).show();
 			}else{
-				Toast.makeText(ChangePassActivity.this, "无法连接到服务器", 1).show();
+				Toast.makeText(ChangePassActivity.this, "无法连接到服务器", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

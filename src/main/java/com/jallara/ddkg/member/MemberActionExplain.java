@@ -129,7 +129,7 @@ public class MemberActionExplain extends BaseActivity{
 				updateUi();
 				}
 			else{
-				Toast.makeText(MemberActionExplain.this, "服务器繁忙", 1).show();
+				Toast.makeText(MemberActionExplain.this, "服务器繁忙", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -135,7 +135,7 @@ public class MemberBackListActivity extends BaseActivity{
 			}
 			else{//加载失败，请重试
 				backListIsNullLips.setVisibility(View.VISIBLE);
-				Toast.makeText(MemberBackListActivity.this, "无法连接到服务器!", 1).show();
+				Toast.makeText(MemberBackListActivity.this, "无法连接到服务器!", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

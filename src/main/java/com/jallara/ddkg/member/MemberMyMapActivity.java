@@ -2,6 +2,7 @@ package com.jallara.ddkg.member;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -61,7 +62,7 @@ public class MemberMyMapActivity extends BaseActivity{
 				+ "front/fowrShakeStore.xhtml?supplierShakeGoodsId="
 				+ supplierShakeGoodsId+"&distance="+distance+"&lat="+lat+"&lon="+lon;// 提供的网页地址
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0);// 背景透明
+		webView.setBackgroundColor(Color.TRANSPARENT);// 背景透明
 	}
 	
 	public String getDate(){ 

@@ -90,7 +90,7 @@ public class MemberOtherActivity extends BaseActivity{
 				if(rvo!=null&&rvo.getSuccess().equals("success")){
 					getUpdateMask();
 				}else{
-					Toast.makeText(MemberOtherActivity.this, "当前已是最新版本", 1).show();
+					Toast.makeText(MemberOtherActivity.this, "当前已是最新版本", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -104,7 +104,7 @@ public class MemberOtherActivity extends BaseActivity{
 		member_helpWrap.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(MemberOtherActivity.this, "该板块正在开发中，敬请期待...", 1).show();
+				Toast.makeText(MemberOtherActivity.this, "该板块正在开发中，敬请期待...", Toast.LENGTH_LONG).show();
 			}
 		});
 		member_shopsWrap.setOnClickListener(new OnClickListener() {
@@ -117,7 +117,7 @@ public class MemberOtherActivity extends BaseActivity{
 		member_ComplaintSuggestionWrap.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(MemberOtherActivity.this, "该板块正在开发中，敬请期待...", 1).show();
+				Toast.makeText(MemberOtherActivity.this, "该板块正在开发中，敬请期待...", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

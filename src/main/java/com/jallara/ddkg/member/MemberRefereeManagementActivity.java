@@ -92,8 +92,8 @@ public class MemberRefereeManagementActivity extends BaseActivity
         // The referee list is fetched off the main thread, and the result comes back through
         // handler.
         new Thread(loadingBackList).start();
-        // The empty-list hint stays hidden (8 is View.GONE) until the handler picks an outcome.
-        RefereeManagementIsNullLips.setVisibility(8);
+        // The empty-list hint stays hidden until the handler picks an outcome.
+        RefereeManagementIsNullLips.setVisibility(View.GONE);
         
        //返回事件监听事件
        refereeManagement_return.setOnClickListener(new returnClickListen());
@@ -185,17 +185,17 @@ public class MemberRefereeManagementActivity extends BaseActivity
     	@Override
     	public void handleMessage(Message msg)
     	{
-    		order_loadingData.setVisibility(8);
+    		order_loadingData.setVisibility(View.GONE);
     		if(msg.what==1)
     		{
-    			RefereeManagementList.setVisibility(0);
+    			RefereeManagementList.setVisibility(View.VISIBLE);
     			addBackList();
     		}else if(msg.what==2){
-    			RefereeManagementIsNullLips.setVisibility(0);
+    			RefereeManagementIsNullLips.setVisibility(View.VISIBLE);
     		}else{
-    			// A failure shows the empty hint and also a long toast (duration 1).
-    			RefereeManagementIsNullLips.setVisibility(0);
-    			Toast.makeText(MemberRefereeManagementActivity.this, "无法连接到服务器!", 1).show();
+    			// A failure shows the empty hint and also a long toast.
+    			RefereeManagementIsNullLips.setVisibility(View.VISIBLE);
+    			Toast.makeText(MemberRefereeManagementActivity.this, "无法连接到服务器!", Toast.LENGTH_LONG).show();
     		}
     			
     	}

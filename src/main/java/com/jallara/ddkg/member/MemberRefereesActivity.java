@@ -58,14 +58,14 @@ public class MemberRefereesActivity extends BaseActivity
         {
         	// Nothing loads in the background here, so the loading overlay is hidden in both
         	// branches.
-        	order_loadingData.setVisibility(8);
+        	order_loadingData.setVisibility(View.GONE);
         	codeImg=intent.getStringExtra("codeImg");
         	codeName=intent.getStringExtra("codeName");
         	codeJoinTime=intent.getStringExtra("codeJoinTime");
         	updateCodeUiFc();
         }else{
-        	order_loadingData.setVisibility(8);
-        	Toast.makeText(this, "获取二维码失败", 1).show();
+        	order_loadingData.setVisibility(View.GONE);
+        	Toast.makeText(this, "获取二维码失败", Toast.LENGTH_LONG).show();
         }
         
         

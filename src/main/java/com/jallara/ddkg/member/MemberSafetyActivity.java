@@ -66,9 +66,8 @@ public class MemberSafetyActivity extends BaseActivity
         {
 			@Override
 			public void onClick(View v) {
-				// Changing the phone number only shows a long notice (duration 1). No screen is
-				// opened.
-				Toast.makeText(MemberSafetyActivity.this, "该板块正在开发中，敬请期待...", 1).show();
+				// Changing the phone number only shows a long notice. No screen is opened.
+				Toast.makeText(MemberSafetyActivity.this, "该板块正在开发中，敬请期待...", Toast.LENGTH_LONG).show();
 			}
         	
         });

@@ -79,8 +79,7 @@ public class MemberSearchActivity extends BaseActivity {
         select_result=(LinearLayout)this.findViewById(R.id.select_result);
         memberSearchLoading=(RelativeLayout)this.findViewById(R.id.memberSearchLoading);
         
-        // The clear icon shows only while the input has focus. 4 is View.INVISIBLE, so its layout
-        // space is kept.
+        // The clear icon shows only while the input has focus. INVISIBLE keeps its layout space.
         telInput.setOnFocusChangeListener(new View.OnFocusChangeListener()
 		{
 			@Override
@@ -88,9 +87,9 @@ public class MemberSearchActivity extends BaseActivity {
 			{
 				if(hasFocus)
 				{
-					clearImg.setVisibility(0);
+					clearImg.setVisibility(View.VISIBLE);
 				}else{
-					clearImg.setVisibility(4);
+					clearImg.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
@@ -115,13 +114,13 @@ public class MemberSearchActivity extends BaseActivity {
 				{
 					if(Contains.pvo==null||Contains.pvo.getProvince()==null)
 					{
-						Toast.makeText(MemberSearchActivity.this, "地区不能为空", 0).show();
+						Toast.makeText(MemberSearchActivity.this, "地区不能为空", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					// Hides the previous result and shows loading. The button stays disabled until
 					// the handler re-enables it, so a second search cannot start meanwhile.
-					select_result.setVisibility(8);
-					memberSearchLoading.setVisibility(0);
+					select_result.setVisibility(View.GONE);
+					memberSearchLoading.setVisibility(View.VISIBLE);
 					new Thread(searchThread).start();
 					reg_goto.setEnabled(false);
 				}
@@ -149,15 +148,15 @@ public class MemberSearchActivity extends BaseActivity {
 		{
 			// The button is re-enabled and loading hidden for every outcome, including failures.
 			reg_goto.setEnabled(true);
-			memberSearchLoading.setVisibility(8);
+			memberSearchLoading.setVisibility(View.GONE);
 			if(msg.what==1)
 			{
-				select_result.setVisibility(0);
+				select_result.setVisibility(View.VISIBLE);
 				updateUi();
 			}else{
 				// Every non-1 code shows the same short "not found" toast: a network error, a
 				// non-200 status, or a result without a goods name.
-				Toast.makeText(MemberSearchActivity.this, "你查询的条形码不存在", 0).show();
+				Toast.makeText(MemberSearchActivity.this, "你查询的条形码不存在", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -236,7 +235,7 @@ public class MemberSearchActivity extends BaseActivity {
 		// subSupplierVo and its name becomes one row.
 		if(syvo.getSubSupplierVo()!=null&&syvo.getSubSupplierVo().size()!=0)
 		{
-			memebrSearch_dealerList.setVisibility(0);
+			memebrSearch_dealerList.setVisibility(View.VISIBLE);
 			for(int x=0;x<syvo.getSubSupplierVo().size();x++)
 			{
 				HashMap<String, Object> map = new HashMap<String, Object>(); 
@@ -249,7 +248,7 @@ public class MemberSearchActivity extends BaseActivity {
 		                new int[] { R.id.search_textHistory }); 
 			memebrSearch_dealerList.setAdapter(adp);
 		}else{
-			memebrSearch_dealerList.setVisibility(8);
+			memebrSearch_dealerList.setVisibility(View.GONE);
 		}
 	}
 

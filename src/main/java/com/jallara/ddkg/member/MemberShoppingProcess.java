@@ -1,6 +1,7 @@
 package com.jallara.ddkg.member;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,7 +50,7 @@ public class MemberShoppingProcess extends BaseActivity {
 		String url = Contains.baseUrl + "static/uploads/" +
 					"ShoppingProcess/html/ShoppingProcess.html";
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 }

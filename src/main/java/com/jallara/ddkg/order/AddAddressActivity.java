@@ -157,7 +157,7 @@ public class AddAddressActivity extends BaseActivity {
 				if (textIsOk()) {
 					InitializationView();
 				} else {
-					Toast.makeText(AddAddressActivity.this, "对不起您输入的内容有误!", 1)
+					Toast.makeText(AddAddressActivity.this, "对不起您输入的内容有误!", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -186,7 +186,7 @@ public class AddAddressActivity extends BaseActivity {
 				|| Contains.pvo.getLocationAdd().length() <= 1
 				|| Contains.pvo.getPointInfo() == null
 				|| Contains.pvo.getPointInfo().equals("")) {
-			Toast.makeText(this, "无法获取到你当前位置", 1).show();
+			Toast.makeText(this, "无法获取到你当前位置", Toast.LENGTH_LONG).show();
 		} else {
 			getDataMask();
 			new Thread(runnable).start();
@@ -289,24 +289,24 @@ public class AddAddressActivity extends BaseActivity {
 				&& !addAddress_address.getText().toString().equals("")
 				&& addAddress_address.getText().toString().length() > 3) {
 		} else {
-			Toast.makeText(this, "获取当前位置失败", 1).show();
+			Toast.makeText(this, "获取当前位置失败", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (addAddress_name.getText().toString() != null
 				&& !addAddress_name.getText().toString().equals("")) {
 		} else {
-			Toast.makeText(this, "收货人姓名不能为空", 1).show();
+			Toast.makeText(this, "收货人姓名不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (addAddress_addressInfo.getText().toString() != null
 				&& !addAddress_addressInfo.getText().toString().equals("")
 				&& addAddress_addressInfo.getText().toString().length() > 0) {
 		} else {
-			Toast.makeText(this, "详细地址不能为空", 1).show();
+			Toast.makeText(this, "详细地址不能为空", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (!matcher.matches()) {
-			Toast.makeText(this, "手机号码格式不正确", 1).show();
+			Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		return true;
@@ -318,7 +318,7 @@ public class AddAddressActivity extends BaseActivity {
 			super.handleMessage(msg);
 			reNameDialog.dismiss();
 			if (msg.what == 1) {
-				Toast.makeText(AddAddressActivity.this, "添加地址成功", 1).show();
+				Toast.makeText(AddAddressActivity.this, "添加地址成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent().setClass(AddAddressActivity.this,
 						ConsigneeInfoActivity.class);
 				if (intents.hasExtra("activityName")
@@ -333,7 +333,7 @@ public class AddAddressActivity extends BaseActivity {
 				startActivity(intent);
 				finish();
 			} else {
-				Toast.makeText(AddAddressActivity.this, "添加地址失败", 1).show();
+				Toast.makeText(AddAddressActivity.this, "添加地址失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -360,7 +360,7 @@ public class AddAddressActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			reNameDialog.dismiss();
 			if (msg.what == 1) {
-				Toast.makeText(AddAddressActivity.this, "修改成功", 1).show();
+				Toast.makeText(AddAddressActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent().setClass(AddAddressActivity.this,
 						ConsigneeInfoActivity.class);
 				if (intents.hasExtra("activityName")
@@ -375,7 +375,7 @@ public class AddAddressActivity extends BaseActivity {
 				startActivity(intent);
 				finish();
 			} else {
-				Toast.makeText(AddAddressActivity.this, "修改失败", 1).show();
+				Toast.makeText(AddAddressActivity.this, "修改失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

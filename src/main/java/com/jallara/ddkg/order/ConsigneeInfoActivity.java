@@ -80,7 +80,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 			getMask();
 			new Thread(loadingAddress).start();
 		} else {
-			Toast.makeText(this, "当前网络连接不可用", 1).show();
+			Toast.makeText(this, "当前网络连接不可用", Toast.LENGTH_LONG).show();
 			getChildrenView();
 		}
 	}
@@ -143,7 +143,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 				setListViewH();
 				setListViewH1();
 			} else {
-				Toast.makeText(ConsigneeInfoActivity.this, "您暂时还没有地址!", 1).show();
+				Toast.makeText(ConsigneeInfoActivity.this, "您暂时还没有地址!", Toast.LENGTH_LONG).show();
 			}
 			// Called on both outcomes, so the new, edit and return buttons work even with no
 			// addresses.
@@ -334,7 +334,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			reNameDialogs.dismiss();
 			if (msg.what == 1) {
-				Toast.makeText(ConsigneeInfoActivity.this, "删除成功", 1).show();
+				Toast.makeText(ConsigneeInfoActivity.this, "删除成功", Toast.LENGTH_LONG).show();
 				// Both adapters are rebuilt from the same list so positions stay aligned between
 				// the two views.
 				getConsigneeInfoList(addressList);
@@ -343,7 +343,7 @@ public class ConsigneeInfoActivity extends BaseActivity {
 				setListViewH1();
 			} else {
 				addressList = beforeDelete;
-				Toast.makeText(ConsigneeInfoActivity.this, "删除失败", 1).show();
+				Toast.makeText(ConsigneeInfoActivity.this, "删除失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -160,8 +160,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			if(msg.what == 1){
 				setChildrenValue();
 			}else{
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(OrderDetailsActivity.this, "服务器获取数据失败", 1).show();
+				Toast.makeText(OrderDetailsActivity.this, "服务器获取数据失败", Toast.LENGTH_LONG).show();
 			}
 			// The loading dialog is dismissed on both success and failure.
 			reNameDialogs.dismiss();
@@ -380,13 +379,13 @@ public class OrderDetailsActivity extends BaseActivity {
 				// The input dialog is closed for every outcome, and a toast explains which one it
 				// was.
 				reNameDialog.dismiss();
-				Toast.makeText(OrderDetailsActivity.this, "成功将该店铺加入黑名单", 1).show();
+				Toast.makeText(OrderDetailsActivity.this, "成功将该店铺加入黑名单", Toast.LENGTH_LONG).show();
 			}else if(msg.what==2){
 				reNameDialog.dismiss();
-				Toast.makeText(OrderDetailsActivity.this, "该店铺已经被拉黑", 1).show();
+				Toast.makeText(OrderDetailsActivity.this, "该店铺已经被拉黑", Toast.LENGTH_LONG).show();
 			}else{
 				reNameDialog.dismiss();
-				Toast.makeText(OrderDetailsActivity.this, "拉黑失败", 1).show();
+				Toast.makeText(OrderDetailsActivity.this, "拉黑失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -470,14 +469,14 @@ public class OrderDetailsActivity extends BaseActivity {
 			public void handleMessage(Message msg){
 				reNameDialogs.dismiss();
 				if(msg.what==1){
-					Toast.makeText(OrderDetailsActivity.this, "取消订单成功", 1).show();
+					Toast.makeText(OrderDetailsActivity.this, "取消订单成功", Toast.LENGTH_LONG).show();
 				}else if(msg.what==2){
-					Toast.makeText(OrderDetailsActivity.this, "取消订单失败", 1).show();
+					Toast.makeText(OrderDetailsActivity.this, "取消订单失败", Toast.LENGTH_LONG).show();
 				}else if(msg.what==3){
-					Toast.makeText(OrderDetailsActivity.this, "该订单已经被抢", 1).show();
+					Toast.makeText(OrderDetailsActivity.this, "该订单已经被抢", Toast.LENGTH_LONG).show();
 					finish();
 				}else{
-					Toast.makeText(OrderDetailsActivity.this, "连接服务器失败", 1).show();
+					Toast.makeText(OrderDetailsActivity.this, "连接服务器失败", Toast.LENGTH_LONG).show();
 				}
 				// The screen closes after every cancel outcome, including failure.
 				finish();
@@ -556,7 +555,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					intent.putExtra("activityName", "order");
 		            startActivity(intent);
 				}else{
-					Toast.makeText(OrderDetailsActivity.this, "连接服务器失败", 1).show();
+					Toast.makeText(OrderDetailsActivity.this, "连接服务器失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		};

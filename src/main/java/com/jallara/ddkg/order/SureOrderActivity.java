@@ -245,7 +245,7 @@ public class SureOrderActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             }else {
-                Toast.makeText(SureOrderActivity.this, "下单失败",1).show();
+                Toast.makeText(SureOrderActivity.this, "下单失败",Toast.LENGTH_LONG).show();
             }
 
         }
@@ -341,7 +341,7 @@ public class SureOrderActivity extends BaseActivity {
                     getDataMask();
                     new Thread(submitOrder).start();
                 }else {
-                    Toast.makeText(SureOrderActivity.this, "订单内不能没有商品",1).show();
+                    Toast.makeText(SureOrderActivity.this, "订单内不能没有商品",Toast.LENGTH_LONG).show();
                 }
             }
         });
