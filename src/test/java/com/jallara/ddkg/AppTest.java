@@ -138,7 +138,7 @@ public abstract class AppTest {
 		location.setLatitude(lat);
 		location.setLongitude(lon);
 		location.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(location);
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
 		idle();
 	}
 

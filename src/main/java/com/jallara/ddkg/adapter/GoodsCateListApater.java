@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.jallara.ddkg.CategoryActivity;
 import com.jallara.ddkg.contains.Contains;
-import com.jallara.ddkg.entity.GoodsBasicInfoVo;
 import com.jallara.ddkg.goods.GoodsDetailsActivity;
 import com.jallara.ddkg.vip.R;
 
@@ -107,14 +106,14 @@ public class GoodsCateListApater extends BaseAdapter {
 			// Ids are passed as strings.
 			intent.putExtra(
 					"goodId",
-					((GoodsBasicInfoVo) Contains.goodsCategoryList.get(cateNum).getList()
-							.get(goodNum)).getGoodsbasicinfoId()
+					Contains.goodsCategoryList.get(cateNum).getList()
+							.get(goodNum).getGoodsbasicinfoId()
 							+ "");
 
 			intent.putExtra(
 					"gysId",
-					((GoodsBasicInfoVo) Contains.goodsCategoryList.get(cateNum).getList()
-							.get(goodNum)).getSupplierId()
+					Contains.goodsCategoryList.get(cateNum).getList()
+							.get(goodNum).getSupplierId()
 							+ "");
 
 			intent.setClass(context, GoodsDetailsActivity.class);

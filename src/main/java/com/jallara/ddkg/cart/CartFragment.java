@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.jallara.ddkg.MenuActivity;
 import com.jallara.ddkg.adapter.CartApater;
 import com.jallara.ddkg.contains.Contains;
-import com.jallara.ddkg.entity.GoodsBasicInfoVo;
 import com.jallara.ddkg.goods.GoodsDetailsActivity;
 import com.jallara.ddkg.login.LoginActivity;
 import com.jallara.ddkg.order.AddressSelectorActivity;
@@ -82,14 +81,14 @@ public class CartFragment extends Activity{
 		Map<String, Object> map;
 		for(int x=0;x<Contains.carVo.getGoodsList().size();x++){
 			map = new HashMap<String, Object>();
-			map.put("cartListImg", ((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).getGoodPic());
-			map.put("cartListGoodsName", ((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).getGoodInfoName());
-			map.put("cartListPrice", ((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).getUitemPrice());
+			map.put("cartListImg", Contains.carVo.getGoodsList().get(x).getGoodPic());
+			map.put("cartListGoodsName", Contains.carVo.getGoodsList().get(x).getGoodInfoName());
+			map.put("cartListPrice", Contains.carVo.getGoodsList().get(x).getUitemPrice());
 			map.put("cartOut", "");
-			map.put("cart_goods_Num", ((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).getGoodsSumCount());
+			map.put("cart_goods_Num", Contains.carVo.getGoodsList().get(x).getGoodsSumCount());
 			map.put("cart_Add", "");
 			// The checked flag is stored as the string "true" or "false", not as a Boolean.
-			map.put("cartIsSelect", ""+((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).isChecked());
+			map.put("cartIsSelect", ""+Contains.carVo.getGoodsList().get(x).isChecked());
 			isConList.add((HashMap<String, Object>) map);
 		}
 		// The key array and the view id array are parallel: the key at index i fills the view at
@@ -244,9 +243,9 @@ public class CartFragment extends Activity{
 				// Sets every item to the box's new state, then rebuilds the rows so they show it.
 				for(int x=0;x<Contains.carVo.getGoodsList().size();x++){
 					if(sureIsAllSelect.isChecked()){
-						((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).setChecked(true);
+						Contains.carVo.getGoodsList().get(x).setChecked(true);
 					}else{
-						((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).setChecked(false);
+						Contains.carVo.getGoodsList().get(x).setChecked(false);
 					}
 				}
 				getGoodList();
@@ -276,9 +275,9 @@ public class CartFragment extends Activity{
 			public void onClick(View v) { 
 				for(int x=0;x<Contains.carVo.getGoodsList().size();x++){
 					if(cartIsAllSelect.isChecked()){
-						((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).setChecked(true);
+						Contains.carVo.getGoodsList().get(x).setChecked(true);
 					}else{
-						((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).setChecked(false);
+						Contains.carVo.getGoodsList().get(x).setChecked(false);
 					}
 				}
 				getGoodList();
@@ -290,7 +289,7 @@ public class CartFragment extends Activity{
 				// removing items one at a time.
 				if(!cartIsAllSelect.isChecked()){
 					for(int x=0;x<Contains.carVo.getGoodsList().size();x++){
-						if(((GoodsBasicInfoVo)Contains.carVo.getGoodsList().get(x)).isChecked()){
+						if(Contains.carVo.getGoodsList().get(x).isChecked()){
 							Contains.carVo.getGoodsList().remove(x);
 							// remove(x) shifts the next item into slot x. Stepping back makes sure
 							// that item is still checked.

@@ -266,7 +266,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 							.getEntity());
 					// Parsing as a JSON object first means a body that is not an object throws
 					// JSONException, which is caught, so gvo is never assigned from it.
-					new org.json.JSONObject(strResult);
+					new JSONObject(strResult);
 					Gson gson = new Gson();
 					gvo = gson.fromJson(strResult, GoodsBasicInfoVo.class);
 				}
@@ -276,7 +276,7 @@ public class GoodsDetailsActivity extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (org.json.JSONException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			Message msg = new Message();

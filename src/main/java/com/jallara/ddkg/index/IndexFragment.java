@@ -948,7 +948,7 @@ public class IndexFragment extends Fragment {
 			if (index_scroll != null
 					&& mSlideShowView != null
 					&& (index_scroll
-							.getScrollY() >= (int) (mSlideShowView.getHeight() - headerWrap
+							.getScrollY() >= (mSlideShowView.getHeight() - headerWrap
 							.getHeight())) && MenuActivity.NOW_FRAGMENT == 1) {
 				if (headerWrap != null) {
 					msg.what = 1;

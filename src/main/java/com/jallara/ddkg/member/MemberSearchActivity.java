@@ -20,7 +20,6 @@ import com.google.gson.JsonSyntaxException;
 import com.jallara.ddkg.contains.BaseActivity;
 import com.jallara.ddkg.contains.Contains;
 import com.jallara.ddkg.entity.SuoYuanVo;
-import com.jallara.ddkg.entity.subSupplierVo;
 import com.jallara.ddkg.util.SysApplication;
 import com.jallara.ddkg.vip.R;
 
@@ -231,15 +230,15 @@ public class MemberSearchActivity extends BaseActivity {
 			memberSearch_supplier.setText("供应商：本地区暂无代理");
 		}
 		ArrayList<HashMap<String, Object>> dateList = new ArrayList<HashMap<String, Object>>();
-		// The dealer list is hidden when it is null or empty. Otherwise each element is cast to
-		// subSupplierVo and its name becomes one row.
+		// The dealer list is hidden when it is null or empty. Otherwise each element's name becomes
+		// one row.
 		if(syvo.getSubSupplierVo()!=null&&syvo.getSubSupplierVo().size()!=0)
 		{
 			memebrSearch_dealerList.setVisibility(View.VISIBLE);
 			for(int x=0;x<syvo.getSubSupplierVo().size();x++)
 			{
 				HashMap<String, Object> map = new HashMap<String, Object>(); 
-				map.put("search_textHistory", ((subSupplierVo) syvo.getSubSupplierVo().get(x)).getSubSupplierName());
+				map.put("search_textHistory", syvo.getSubSupplierVo().get(x).getSubSupplierName());
 				dateList.add(map);
 			}
 			SimpleAdapter adp = new SimpleAdapter(MemberSearchActivity.this,  

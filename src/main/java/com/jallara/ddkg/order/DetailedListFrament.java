@@ -42,8 +42,8 @@ public class DetailedListFrament extends BaseActivity {
 		// Only items marked checked in the cart are listed.
 		goodList = new ArrayList<GoodsBasicInfoVo>();
 		for (int x = 0; x < Contains.carVo.getGoodsList().size(); x++) {
-			if (((GoodsBasicInfoVo) Contains.carVo.getGoodsList().get(x)).isChecked()) {
-				goodList.add((GoodsBasicInfoVo) Contains.carVo.getGoodsList().get(x));
+			if (Contains.carVo.getGoodsList().get(x).isChecked()) {
+				goodList.add(Contains.carVo.getGoodsList().get(x));
 			}
 		}
 		ListView lv = (ListView) findViewById(R.id.detailedlist_goodsLidt);

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.jallara.ddkg.adapter.OrderListApater;
 import com.jallara.ddkg.contains.Contains;
-import com.jallara.ddkg.entity.GoodsBasicInfoVo;
 import com.jallara.ddkg.entity.OrderInfoEntity;
 import com.jallara.ddkg.entity.OrderNumVo;
 import com.jallara.ddkg.util.Util;
@@ -95,7 +94,7 @@ public class OrderListFrament extends Fragment {
 		else{
 			Contains.noInternet.setVisibility(View.GONE);
 			Contains.frameLayout.setVisibility(View.VISIBLE);
-			orderList=new LinkedList();
+			orderList=new LinkedList<OrderInfoEntity>();
 			goodsPage=1;
 			//获取控件
 			order_allOrder=(TextView)view.findViewById(R.id.order_allOrder);
@@ -268,7 +267,7 @@ public class OrderListFrament extends Fragment {
 						if(orderList.get(x).getList().get(i)!=null){
 							// If an entry is null, goodPic keeps the previous good's picture for
 							// that slot.
-							goodPic=((GoodsBasicInfoVo) orderList.get(x).getList().get(i)).getGoodPic();
+							goodPic=orderList.get(x).getList().get(i).getGoodPic();
 						}
 					}
 					map.put(tempKey+(i+1),goodPic);

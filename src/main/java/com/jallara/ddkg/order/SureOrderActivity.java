@@ -394,8 +394,8 @@ public class SureOrderActivity extends BaseActivity {
         }
         goodList = new ArrayList<GoodsBasicInfoVo>();
         for (int x=0;x<Contains.carVo.getGoodsList().size();x++){
-            if (((GoodsBasicInfoVo) Contains.carVo.getGoodsList().get(x)).isChecked()){
-                goodList.add((GoodsBasicInfoVo) Contains.carVo.getGoodsList().get(x));
+            if (Contains.carVo.getGoodsList().get(x).isChecked()){
+                goodList.add(Contains.carVo.getGoodsList().get(x));
             }
         }
         if (goodList==null||goodList.isEmpty()){
@@ -437,8 +437,8 @@ public class SureOrderActivity extends BaseActivity {
 	// removed, and C stays.
 	public void clearCart(){//清除购物车的东西
 		for(int x=0;x<Contains.carVo.getGoodsList().size();x++){
-			if(((GoodsBasicInfoVo) Contains.carVo.getGoodsList().get(x)).isChecked()){
-               setGoodsHistory((GoodsBasicInfoVo) Contains.carVo.getGoodsList().get(x));
+			if(Contains.carVo.getGoodsList().get(x).isChecked()){
+               setGoodsHistory(Contains.carVo.getGoodsList().get(x));
 				Contains.carVo.getGoodsList().remove(x);
 				x--;
 			}

@@ -397,7 +397,7 @@ public class RegTwoOkActivity extends BaseActivity {
     public void getDataMask(){
    		// The element at index 1 is cast to Dialog and kept as the mask that each outcome
    		// dismisses.
-   		List<Object> objList = (List<Object>) Util.getMask(this , R.layout.activity_loading);
+   		List<Object> objList = Util.getMask(this , R.layout.activity_loading);
     	reNameDialogs1 =(Dialog) objList.get(1);
     }
 }
