@@ -47,17 +47,17 @@ public class BacksListApater extends BaseAdapter {
 	Context context;
 	CategoryActivity Category;
 	public Bundle bundle;
-	RelativeLayout textView;
+	RelativeLayout emptyView;
 
 	public BacksListApater(Context context, ArrayList<HashMap<String, Object>> list, int layoutID,
-			String[] flag, int[] ItemIDs, RelativeLayout textView) {
+			String[] flag, int[] ItemIDs, RelativeLayout emptyView) {
 		this.mInflater = LayoutInflater.from(context);
 		this.list = list;
 		this.layoutID = layoutID;
 		this.flag = flag;
 		this.ItemIDs = ItemIDs;
 		this.context = context;
-		this.textView = textView;
+		this.emptyView = emptyView;
 	}
 
 	public int getCount() {
@@ -175,11 +175,11 @@ public class BacksListApater extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				list.remove(msg.obj);
-				// textView acts as the empty-state view and is shown once the last row is gone.
+				// emptyView is shown once the last row is gone.
 				if (list.size() <= 0) {
-					textView.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.VISIBLE);
 				} else {
-					textView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.GONE);
 				}
 				notifyDataSetChanged();
 

@@ -330,8 +330,8 @@ public class CartFragment extends Activity{
 	 * @return void
 	 */
 	public void getMask(){
-		ArrayList<Object> data2 = Util.getMask(this, R.layout.activity_loading);
-		reNameDialogs = (Dialog) data2.get(1);// 得到加载view的dialog
+		ArrayList<Object> lists = Util.getMask(this, R.layout.activity_loading);
+		reNameDialogs = (Dialog) lists.get(1);// 得到加载view的dialog
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.jallara.ddkg.member;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -70,7 +71,7 @@ public class MemberFragment extends Fragment {
 	super.onActivityResult(requestCode, resultCode, data);
 	   switch (requestCode) {
 	    case SCANNIN_GREQUEST_CODE:  //扫描二维码 返回对接编码
-	        if (resultCode == getActivity().RESULT_OK) {
+	        if (resultCode == Activity.RESULT_OK) {
 	        	//显示扫描结果
 	        	Bundle bundle = data.getExtras();
 	            // The scanned text is kept in a field because the confirm dialog, addReferrer and
@@ -663,8 +664,8 @@ public class MemberFragment extends Fragment {
 	 View reNameView = (View) lists.get(0); 
 	 ((TextView) reNameView.findViewById(R.id.cantPositions)).setText("你确定把"+recommended.substring(recommended.indexOf("-") + 1, recommended.length())+"作为你的推荐人么，一旦设定之后将不能再修改！");
 	 reNameDialog2 = (Dialog) lists.get(1);
-	  TextView cancel = (TextView) reNameView.findViewById(R.id.sure);
-	    cancel.setOnClickListener(new OnClickListener() {    	
+	  TextView sure = (TextView) reNameView.findViewById(R.id.sure);
+	    sure.setOnClickListener(new OnClickListener() {    	
 	     @Override
 	     public void onClick(View arg0) {
 	      // Binding happens only after the user confirms, and the prompt warns it cannot be
@@ -674,8 +675,8 @@ public class MemberFragment extends Fragment {
 	     }
 	    });
 	    
-	    TextView cancel2 = (TextView) reNameView.findViewById(R.id.no);
-	    cancel2.setOnClickListener(new OnClickListener() {    	
+	    TextView no = (TextView) reNameView.findViewById(R.id.no);
+	    no.setOnClickListener(new OnClickListener() {    	
 	     @Override
 	     public void onClick(View arg0) {	    	 
 		      reNameDialog2.dismiss();	  

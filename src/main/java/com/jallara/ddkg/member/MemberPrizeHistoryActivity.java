@@ -128,7 +128,7 @@ public class MemberPrizeHistoryActivity extends BaseActivity {
 					if (v.getScrollY() == childView.getHeight() - v.getHeight()) {
 						// The load-more box being visible is what allows another page, and
 						// isLoading blocks a second request while one is running.
-						if (isLoading == false
+						if (!isLoading
 								&& index_loadMoreWrap.getVisibility() == View.VISIBLE) {
 							// 页数自增
 							goodsPage += 1;

@@ -197,9 +197,9 @@ public class AddressSelectorActivity extends BaseActivity {
 	 * arrives.
 	 */
 	public void getMask() {
-		List<?> viewllD = Util.getMask(AddressSelectorActivity.this,
+		List<?> lists = Util.getMask(AddressSelectorActivity.this,
 				R.layout.activity_loading);
-		reNameDialogs =(Dialog) viewllD.get(1);
+		reNameDialogs =(Dialog) lists.get(1);
 	}
 
 	@SuppressLint("HandlerLeak")
