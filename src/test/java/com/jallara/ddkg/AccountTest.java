@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: log in and out, register, change password, the member centre, referrers and other settings. */
+/** Log in and out, register, change password, the member centre, referrers and other settings. */
 public class AccountTest extends AppTest {
 
 	private static View root(Activity a) {

@@ -168,7 +168,7 @@ public class GoodsTest extends AppTest {
 		waitUntil(() -> stripTwos.getAdapter() != null);
 		assertTrue(texts(stripTwos).contains("牙膏"));
 
-		// 整行点击（原先传 cateId，分类页读 cateOneId 而崩溃）
+		// 整行点击：带上 cateOneId，分类页打开该一级分类
 		clickItem(rows, 2);
 		CategoryActivity drinks = next(CategoryActivity.class);
 		waitUntil(() -> ((ListView) drinks.findViewById(R.id.cate_cateTwo)).getAdapter() != null);
